@@ -62,7 +62,7 @@ public final class Backend {
             if (running) return;
             reset();
             try {
-                InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+                InetAddress lo = InetAddress.getByName(System.getProperty("backend.ip", "127.0.0.1"));
                 listen(new ServerSocket(80, 50, lo));
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 String file = System.getProperty("javax.net.ssl.trustStore", "stubs/backend/standin.p12");

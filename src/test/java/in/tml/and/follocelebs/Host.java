@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
  * what a screen shows.
  */
 public class Host {
+	static {
+		backend.Backend.start();
+	}
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
