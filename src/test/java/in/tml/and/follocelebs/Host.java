@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,6 +31,68 @@ import org.robolectric.android.controller.ActivityController;
 public class Host {
 	static {
 		backend.Backend.start();
+	}
+
+	private static Map<Field, Object> pristine;
+
+	/**
+	 * A fresh install: puts every static field of the project's and the stand-ins' classes back
+	 * to its first value (Robolectric keeps them between tests) and the backend to its seed.
+	 */
+	public static void reset() {
+		backend.Backend.reset();
+		if (pristine == null) {
+			pristine = new HashMap<>();
+			for (String root : new String[] { "in", "com/evnolia", "com/facebook", "com/google", "com/flurry",
+					"com/apsalar", "sdkstub" })
+				snapshot(new File("target/classes/" + root), root.replace('/', '.'));
+			return;
+		}
+		for (Map.Entry<Field, Object> e : pristine.entrySet()) {
+			try {
+				e.getKey().set(null, copy(e.getValue()));
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+	}
+
+	private static void snapshot(File dir, String pkg) {
+		File[] files = dir.listFiles();
+		if (files == null)
+			return;
+		for (File f : files) {
+			String name = pkg + "." + f.getName();
+			if (f.isDirectory()) {
+				snapshot(f, name);
+				continue;
+			}
+			try {
+				Class<?> cls = Class.forName(name.substring(0, name.length() - 6), true, Host.class.getClassLoader());
+				for (Field field : cls.getDeclaredFields()) {
+					int m = field.getModifiers();
+					if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !field.isSynthetic()) {
+						field.setAccessible(true);
+						pristine.put(field, copy(field.get(null)));
+					}
+				}
+			} catch (Throwable e) {
+				// a class that cannot load here keeps no state
+			}
+		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static Object copy(Object v) {
+		if (v instanceof Object[])
+			return ((Object[]) v).clone();
+		if (v instanceof int[])
+			return ((int[]) v).clone();
+		if (v instanceof java.util.List)
+			return new java.util.ArrayList((java.util.List) v);
+		if (v instanceof Map)
+			return new HashMap((Map) v);
+		return v;
 	}
 
 	public static Application app() {
