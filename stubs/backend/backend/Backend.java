@@ -30,6 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public final class Backend {
     private static boolean running;
+    private static volatile boolean down;
     private static App app;
     private static Twitter twitter;
     private static final List<Map<String, String>> LOG = new ArrayList<>();
@@ -95,6 +96,7 @@ public final class Backend {
             twitter = new Twitter(app.seed);
             LOG.clear();
             FILES.clear();
+            down = false;
         }
     }
 
@@ -125,6 +127,15 @@ public final class Backend {
         synchronized (LOG) {
             app.setPack(userId, pack);
         }
+    }
+
+    /** For test code only: "true" makes the servers drop every connection unanswered, as if unreachable. */
+    public static void setDown(String down) {
+        if (home() != Backend.class) {
+            call("setDown", down);
+            return;
+        }
+        Backend.down = Boolean.parseBoolean(down);
     }
 
     private static Class<?> home() {
@@ -163,6 +174,7 @@ public final class Backend {
     /** One request per connection: read it, answer it, close. */
     private static void handle(Socket s) {
         try (s) {
+            if (down) return;
             s.setSoTimeout(30000);
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();

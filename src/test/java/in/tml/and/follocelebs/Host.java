@@ -31,6 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 public class Host {
 	static {
 		backend.Backend.start();
+		try {
+			// As on Android, URL.getContent() gives the body's stream for every content type (the
+			// JDK would turn images into AWT image producers).
+			java.net.URLConnection.setContentHandlerFactory(mime -> new java.net.ContentHandler() {
+				@Override
+				public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+					return c.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
 	}
 
 	private static Map<Field, Object> pristine;
