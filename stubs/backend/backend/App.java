@@ -615,7 +615,7 @@ final class App {
                         if (key.equalsIgnoreCase("questionid")) qid = a.getString(key);
                         if (key.equalsIgnoreCase("answerid") || key.equalsIgnoreCase("givenanswerid")) aid = a.getString(key);
                     }
-                    picked.put(qid, aid);
+                    picked.put(qid, "0".equals(a.optString("isattempt")) ? "" : aid); // a time-out scores nothing
                 }
                 int[] score = new int[3];
                 List<JSONObject> qs = list(q, "questions");

@@ -15,7 +15,7 @@ import in.tml.and.follocelebs.R;
 
 /**
  * Shows a landing animation and a short countdown, then opens QuizActivity for celebID. If the
- * screen is left early, isLoading is cleared so that a later finish takes the cleanup path
+ * screen is left early, isLoading is cleared so that the finish run then takes the cleanup path
  * instead.
  */
 public class GetSetGoActivity extends Activity {
@@ -99,10 +99,11 @@ public class GetSetGoActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		// Cleared before the cancel so that onFinish, if it still runs, deletes the quiz instead
-		// of launching it.
+		// Cleared first so that onFinish, run here after the cancel, deletes the quiz instead of
+		// launching it.
 		isLoading = false;
 		countDownTimer.cancel();
+		countDownTimer.onFinish();
 		super.onBackPressed();
 	}
 }

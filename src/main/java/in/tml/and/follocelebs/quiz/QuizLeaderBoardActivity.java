@@ -217,6 +217,9 @@ public class QuizLeaderBoardActivity extends Activity{
 				
 				}
 				
+				perofrmanceSection.setVisibility(View.VISIBLE);
+				IntProgress mLoadPerformanceData = new IntProgress(QuizLeaderBoardActivity.this, new LoadPerformanceData());
+				mLoadPerformanceData.execute();
 			}
 			else {
 				// On any fetch failure the user sees a toast and the screen closes, instead of
