@@ -73,7 +73,7 @@ public class User {
 	public static final int REGIDSTATUS_SAVED = 1;
 
 	private final String gPrefKeyPackToSave = "PrefKeyPackToSave";
-	private final String gPrefKeyResponseToSave = "PrefKeyPackToSave";
+	private final String gPrefKeyResponseToSave = "PrefKeyResponseToSave";
 	private final String gPrefKeyAppUpdate = "PrefKeyAppUpdate";
 	private final String gPrefKeyAppUpdateDialog = "PrefKeyAppUpdateDialog";
 
@@ -677,7 +677,7 @@ public class User {
 		SharedPreferences prefs = GlobalData.gAppCtx.getSharedPreferences(
 				gPrefName, Context.MODE_PRIVATE);
 		if (prefs != null)
-			bret = prefs.getString(gPrefKeyPackToSave, "");
+			bret = prefs.getString(gPrefKeyResponseToSave, "");
 		prefs = null;
 		return bret;
 	}
