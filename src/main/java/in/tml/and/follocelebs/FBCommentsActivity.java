@@ -102,7 +102,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         // This dialog stays up until onFBCommentCompleted cancels it.
         progressDialog = ProgressDialog.show(this, "", resources.getString(R.string.pleasewait));
         progressDialog.show();
-        FBCommentsData.getInstance().fetchCommentsDetails(pid, this);
+        FBCommentsData.getInstance().fetchCommentsDetails(socialId, this);
     }
 
     @Override

@@ -1702,6 +1702,7 @@ public class MainActivity extends Activity implements DialogResult,
 				Intent intent = new Intent(this, ReplyTwettActivity.class);
 				intent.putExtra("id", dataFeeds.m_Pid);
 				intent.putExtra("tweetID", dataFeeds.m_Socialid);				
+				intent.putExtra("screenname", dataFeeds.m_Celebrity_Name);
 				startActivity(intent);
 			}else{
 				MiscAlerts.ShowToast(this,

@@ -689,6 +689,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 						ReplyTwettActivity.class);
 				intent.putExtra("id", postData.m_PostId);
 				intent.putExtra("tweetID", postData.m_Socialid);
+				intent.putExtra("screenname", postData.m_CelebName);
 				startActivity(intent);
 			} else {
 				MiscAlerts.ShowToast(

@@ -492,6 +492,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 				Intent intent = new Intent(this,ReplyTwettActivity.class);
 				intent.putExtra("id",postData.m_PostId);
 				intent.putExtra("tweetID",postData.m_Socialid);	
+				intent.putExtra("screenname",postData.m_CelebName);
 				startActivity(intent);
 			}
 			else

@@ -397,6 +397,14 @@ public class FeedListAdapter extends BaseAdapter
                     holder.shareImageView.setId(position);
                 }
 
+                // The Facebook and Twitter buttons of the row take the same position id.
+                for(int group : new int[] {R.id.linearFBActions, R.id.linearTweetActions}) {
+                    ViewGroup buttons = (ViewGroup) vi.findViewById(group);
+                    for(int i = 0; i < buttons.getChildCount(); i++) {
+                        buttons.getChildAt(i).setId(position);
+                    }
+                }
+
                 if(holder.vg != null) {
                     holder.vg.setId(position);
                 }

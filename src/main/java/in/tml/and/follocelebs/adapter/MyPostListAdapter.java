@@ -369,6 +369,14 @@ public class MyPostListAdapter extends BaseAdapter{
 						
 						if(holder.shareImageView != null)
 							holder.shareImageView.setId(position);
+
+						// The Facebook and Twitter buttons of the row take the same post index.
+						for(int group : new int[] {R.id.linearFBActions, R.id.linearTweetActions})
+						{
+							ViewGroup buttons = (ViewGroup) v.findViewById(group);
+							for(int i = 0; i < buttons.getChildCount(); i++)
+								buttons.getChildAt(i).setId(position);
+						}
 	
 	
 						// Text posts hide the whole media block. Image, Audio and Video posts show

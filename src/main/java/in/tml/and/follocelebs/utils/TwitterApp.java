@@ -239,7 +239,8 @@ public class TwitterApp {
 	}
 
 	/**
-	 * Returns 1 on success, 0 on any error, and -1 when not connected.
+	 * Returns 1 on success, -1 when not connected or when the error message contains "187" (a
+	 * duplicate), and 0 on any other error.
 	 */
 	public static int replyTweet(String userName, String tweetId,
 			String strfeedID, String msg) {
@@ -266,7 +267,7 @@ public class TwitterApp {
 					GlobalData.gAppCtx.startService(serviceintent);
 				}
 			} catch (Exception e) {
-				if (e == null)
+				if (e.getMessage().toString().contains("187"))
 					iReTweet = -1;
 				else
 					iReTweet = 0;
