@@ -74,12 +74,10 @@ public class BackgroundTest extends AppTest {
 	public void backgroundFetchesStoreWhatTheServerSent() {
 		assertFalse(User.getInstance().getVerifn());
 		Host.launch(StartActivity.class);
-		Host.nextStarted(10000);
-		Host.idle();
-		assertTrue(SDCard.checkFile(SDCard.FILE_SPLASH));
+		// the worker thread starts the fetches after it has opened the next screen
+		assertTrue(Host.waitFor(() -> SDCard.checkFile(SDCard.FILE_SPLASH) && User.getInstance().getVerifn(), 10000));
 		StartActivity start = Host.launch(StartActivity.class);
 		assertTrue(start.findViewById(R.id.splash).getBackground() instanceof BitmapDrawable);
-		assertTrue(User.getInstance().getVerifn());
 		AllCelebritiesData.mDbHelper.open();
 		assertEquals("Arjun Mehra", AllCelebritiesData.mDbHelper.read("Arj")[0].celebName);
 		AllCelebritiesData.mDbHelper.close();
