@@ -76,6 +76,10 @@ public class MenuJobsTest extends AppTest {
 		return text(a.getWindow().getDecorView(), text);
 	}
 
+	private static String getString(int id) {
+		return Host.app().getString(id);
+	}
+
 	static String dialogTexts() {
 		return Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
@@ -164,10 +168,6 @@ public class MenuJobsTest extends AppTest {
 		assertTrue(menu.isFinishing());
 		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Shop this look"), 10000));
 		assertEquals(getString(R.string.starshop), ((TextView) shop.findViewById(R.id.titleTextView)).getText());
-	}
-
-	private static String getString(int id) {
-		return Host.app().getString(id);
 	}
 
 	@Test
