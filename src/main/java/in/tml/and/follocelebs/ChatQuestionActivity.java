@@ -329,6 +329,7 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 	    	gPostFlag = true;
 	    	state = Stopped;
 	    	commentType = "Audio";
+	    	commentStr = "";
 	    	IntProgress progress = new IntProgress(this);
 			progress.execute();
     	}

@@ -3113,6 +3113,8 @@ public class MainActivity extends Activity implements DialogResult,
 				cId = galleryobj.galleryCId;
 			} else if (GlobalData.gChangeActivity == 3) {
 				cId = objBirthday.stCelebID;
+			} else if (GlobalData.gChangeActivity == 2) {
+				cId = chatDataAskMe.celebid;
 			}
 			String url = String.format(Urls.folloUnFolloUrl, m_isFolloTask, User.getInstance().getRegUserEmail(), cId, GlobalData.getDeviceId(this));
 			bProgressResult = GlobalData.folloCelebrity(url);
@@ -3240,6 +3242,7 @@ public class MainActivity extends Activity implements DialogResult,
 						Intent intent = new Intent(MainActivity.this,ChatQuestionActivity.class);
 	
 						if(isChatDataAskMe){
+							ChatData_AskMe.getInstance().refreshFolloMeChatArrayList(chatDataAskMe.celebid);
 							intent.putExtra("id", chatIndx);
 							intent.putExtra("type", "askmeTab");
 							intent.putExtra("subType", askMeSubType);
@@ -3865,6 +3868,11 @@ public class MainActivity extends Activity implements DialogResult,
 		    ArrayList<ChatAskMeData> chatArrayList = chatAskMeObj.get(keyType);
 		    chatDataAskMe = chatArrayList.get(id);
 		}                      	     
+		if (!chatDataAskMe.ISSUB.equalsIgnoreCase("true")) {
+			isChatDataAskMe = true;
+			showNoticeDialogAction(chatDataAskMe.celebrity_name, true, "askquestion");
+			return;
+		}
         Intent intent = new Intent(MainActivity.this,ChatQuestionActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", "askmeTab");  
