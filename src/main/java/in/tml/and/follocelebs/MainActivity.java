@@ -3157,6 +3157,11 @@ public class MainActivity extends Activity implements DialogResult,
 			iProgressResult = -1;
 			iProgressResult = QuizListData.getInstance().fetchQuizList(GlobalData.getDPIText(), User.getInstance().getRegUserEmail(),GlobalData.getDeviceId(this), User.getInstance().getRegFbID());
 						
+		} else if (GlobalData.gChangeActivity == 3) {
+			iProgressResult = BirthDayData.getInstance().fetchBirthDayCelebrity(String.format(Urls.getBirthDayUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail()));
+		} else if (GlobalData.gChangeActivity == 4) {
+			String url = String.format(GlobalData.galleryType == 0 ? Urls.getGalleryUrlAll : Urls.getGalleryUrlMy, User.getInstance().getRegUserEmail(), GlobalData.getDPIText(), User.LanguageName[User.getInstance().getUserLanguage()]);
+			iProgressResult = GalleryData.getInstance().fetchGallery(url, GlobalData.galleryType == 0);
 		}
 	}
 	
