@@ -71,6 +71,7 @@ public class BirthdayTest extends AppTest {
 		assertTrue(Host.texts(main.findViewById(R.id.llmonthly)).matches("This month\nVikram Rao\n.*\nRiya Menon\n.*\n"));
 
 		main.findViewById(R.id.btnGallery).performClick();
+		assertTrue(Host.waitFor(() -> ((GridView) main.findViewById(R.id.gallerygrid)).getAdapter() != null, 5000));
 		main.findViewById(R.id.btnBirthDay).performClick();
 		Host.idle();
 		assertTrue(Host.texts(main).contains("Vikram Rao"));

@@ -49,10 +49,8 @@ public class GalleryTest extends AppTest {
 		assertEquals(3, tiles(main));
 
 		main.findViewById(R.id.btnMyStars).performClick();
-		assertTrue(Host.waitFor(() -> sent("GETGALLERY").size() == 2, 5000));
-		Host.idle();
+		assertTrue(Host.waitFor(() -> tiles(main) == 0, 5000));
 		request("GETGALLERY", 1, "which", "MY");
-		assertEquals(0, tiles(main));
 		main.findViewById(R.id.btnAll).performClick();
 		assertEquals(3, tiles(main));
 		main.findViewById(R.id.btnAllStars).performClick();
