@@ -3114,6 +3114,8 @@ public class MainActivity extends Activity implements DialogResult,
 				cId = galleryobj.galleryCId;
 			} else if (GlobalData.gChangeActivity == 3) {
 				cId = objBirthday.stCelebID;
+			} else if (GlobalData.gChangeActivity == 2) {
+				cId = chatDataAskMe.celebid;
 			}
 			String url = String.format(Urls.folloUnFolloUrl, m_isFolloTask, User.getInstance().getRegUserEmail(), cId, GlobalData.getDeviceId(this));
 			bProgressResult = GlobalData.folloCelebrity(url);
@@ -3156,6 +3158,11 @@ public class MainActivity extends Activity implements DialogResult,
 			iProgressResult = -1;
 			iProgressResult = QuizListData.getInstance().fetchQuizList(GlobalData.getDPIText(), User.getInstance().getRegUserEmail(),GlobalData.getDeviceId(this), User.getInstance().getRegFbID());
 						
+		} else if (GlobalData.gChangeActivity == 3) {
+			iProgressResult = BirthDayData.getInstance().fetchBirthDayCelebrity(String.format(Urls.getBirthDayUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail()));
+		} else if (GlobalData.gChangeActivity == 4) {
+			String url = String.format(GlobalData.galleryType == 0 ? Urls.getGalleryUrlAll : Urls.getGalleryUrlMy, User.getInstance().getRegUserEmail(), GlobalData.getDPIText(), User.LanguageName[User.getInstance().getUserLanguage()]);
+			iProgressResult = GalleryData.getInstance().fetchGallery(url, GlobalData.galleryType == 0);
 		}
 	}
 	
@@ -3241,6 +3248,7 @@ public class MainActivity extends Activity implements DialogResult,
 						Intent intent = new Intent(MainActivity.this,ChatQuestionActivity.class);
 	
 						if(isChatDataAskMe){
+							ChatData_AskMe.getInstance().refreshFolloMeChatArrayList(chatDataAskMe.celebid);
 							intent.putExtra("id", chatIndx);
 							intent.putExtra("type", "askmeTab");
 							intent.putExtra("subType", askMeSubType);
@@ -3866,6 +3874,11 @@ public class MainActivity extends Activity implements DialogResult,
 		    ArrayList<ChatAskMeData> chatArrayList = chatAskMeObj.get(keyType);
 		    chatDataAskMe = chatArrayList.get(id);
 		}                      	     
+		if (!chatDataAskMe.ISSUB.equalsIgnoreCase("true")) {
+			isChatDataAskMe = true;
+			showNoticeDialogAction(chatDataAskMe.celebrity_name, true, "askquestion");
+			return;
+		}
         Intent intent = new Intent(MainActivity.this,ChatQuestionActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", "askmeTab");  
