@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Paint;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -108,7 +107,6 @@ public class GlobalData {
 	public static final String[] mPartnerId = { "PARTNER_ID" };
 
 	private static final String[] dpiText = { "LDPI", "MDPI", "HDPI", "XHDPI", "XXHDPI" };
-	private static final String[] glyphs = { "A", "\u0915", "\u0A95", "\u0915" };
 
 	public static void initSystem(Activity act) {
 		if (gAppCtx == null)
@@ -175,11 +173,15 @@ public class GlobalData {
 		res.updateConfiguration(config, res.getDisplayMetrics());
 	}
 
-	/* A language is supported when the device has a font for its script. */
+	/* A language is supported when it is one the app offers and the device has a locale for it. */
 	public static boolean isLangSupport(int lang) {
-		if (lang < 0 || lang >= glyphs.length)
+		if (lang < 0 || lang >= User.LanguageCode.length)
 			return false;
-		return new Paint().hasGlyph(glyphs[lang]);
+		String code = User.LanguageCode[lang].split("_")[0].toLowerCase();
+		for (Locale locale : Locale.getAvailableLocales())
+			if (locale.getLanguage().equals(code))
+				return true;
+		return false;
 	}
 
 	public static String getCountryName(Context ctx) {
