@@ -309,6 +309,7 @@ final class App {
         boolean post = r.method.equals("POST") && r.body.length > 0;
         switch (task) {
             case "USERLOGIN": {
+                if (!u.id.contains("@")) return "NOK:The user id is not an e-mail address";
                 boolean existed = u.registered;
                 u.registered = true;
                 u.name = r.get("username");
