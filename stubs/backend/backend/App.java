@@ -330,7 +330,7 @@ final class App {
                 String feed = r.get("FeedId");
                 List<JSONObject> list = comments.get(feed);
                 if (list == null) return "NOK:Unknown item";
-                String type = r.get("CommentType").toUpperCase(), text = r.raw("Comment", "CommentType", true), url = "";
+                String type = r.get("CommentType").toUpperCase(), text = r.raw("Comment", "CommentType"), url = "";
                 if (!task.equals("TEXTUPLOAD")) {
                     if (!post) return "NOK:No file";
                     String name = r.get("FileName"), ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "bin";

@@ -338,18 +338,13 @@ public final class Backend {
          * does not escape & in such values, so a plain split would cut them.
          */
         String raw(String key, String next) {
-            return raw(key, next, false);
-        }
-
-        /** As raw(key, next); with plusIsSpace, a + is a space (for text the sender form-encodes). */
-        String raw(String key, String next, boolean plusIsSpace) {
             String q = "&" + query;
             int a = q.toLowerCase().indexOf("&" + key.toLowerCase() + "=");
             if (a < 0) return get(key);
             a += key.length() + 2;
             int b = q.toLowerCase().indexOf("&" + next.toLowerCase() + "=", a);
             String v = b < 0 ? q.substring(a) : q.substring(a, b);
-            return decode(plusIsSpace ? v.replace('+', ' ') : v).trim();
+            return decode(v).trim();
         }
 
         String text() {

@@ -207,7 +207,6 @@ public class CommentsActivity extends Activity implements JobInf {
 	public void onClick_PostText(View v) {
 
 		GlobalData.InsertFlurryLog("Follo Comment: Post");
-		gPostTextFlag = true;
 		// The keyboard is hidden before the blank check, so it closes even when the alert is
 		// shown.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -222,6 +221,7 @@ public class CommentsActivity extends Activity implements JobInf {
 					resources.getString(R.string.info),
 					resources.getString(R.string.errcommentblk));
 		} else {
+			gPostTextFlag = true;
 			IntProgress progresstask = new IntProgress(this);
 			progresstask.execute();
 		}
@@ -651,6 +651,7 @@ public class CommentsActivity extends Activity implements JobInf {
 				IntProgress progresstask = new IntProgress(CommentsActivity.this);
 				progresstask.execute();
 			} else {
+				gPostImageFlag = gPostAudioFlag = gPostVideoFlag = false;
 				Toast sHToast = Toast
 						.makeText(
 								this,
