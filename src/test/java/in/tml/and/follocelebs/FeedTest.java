@@ -171,15 +171,10 @@ public class FeedTest extends AppTest {
 		// Back online, but the server cannot be reached.
 		shadowOf(cm).setActiveNetworkInfo(network);
 		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			main.findViewById(R.id.btnMyStars).performClick();
-			assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offline, 20000));
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		backend.Backend.setDown("true");
+		main.findViewById(R.id.btnMyStars).performClick();
+		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offline, 20000));
+		backend.Backend.setDown("false");
 		assertEquals(main.getString(R.string.erroopsproblem), alert());
 		assertEquals(View.GONE, list.getVisibility());
 
