@@ -474,7 +474,7 @@ public class MainActivity extends Activity implements DialogResult,
 		}
 
 		// A one-time request to rebuild a tab. It is cleared before use, so each request rebuilds
-		// the tab once. 0 is feeds, 1 is the shop and 2 is the quiz.
+		// the tab once. 0 is feeds, 1 is the shop, 2 is the quiz and 4 is the gallery.
 		if (GlobalData.MainActivityRefresh) {
 			GlobalData.MainActivityRefresh = false;
 			if (GlobalData.gChangeActivity == 0) {				
@@ -499,6 +499,8 @@ public class MainActivity extends Activity implements DialogResult,
 					Intent intent = new Intent(getApplicationContext(), QuizCertificate.class);
 					startActivity(intent);
 				}
+			} else if (GlobalData.gChangeActivity == 4) {
+				onClickGallery();
 			}
 		}
 	

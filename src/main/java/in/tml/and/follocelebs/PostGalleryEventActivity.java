@@ -502,8 +502,8 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 	}
 
 	/**
-	 * gChangeActivity tells the screen underneath which section to show after finish(): 0 feeds, 1
-	 * celebrities, 2 gallery, 3 chat, 4 events.
+	 * gChangeActivity tells the screen underneath which section to show after finish(), by
+	 * MainActivity's tab numbers: 0 feeds, 1 shop (events), 2 chat, 4 gallery.
 	 */
 	public void onClick_Feeds(View view) {
 			GlobalData.gChangeActivity = 0;
@@ -530,7 +530,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 	}
 
 	public void onClick_Chat(View view) {
-			GlobalData.gChangeActivity = 3;
+			GlobalData.gChangeActivity = 2;
 			GlobalData.MainActivityRefresh = true;
 			if (GlobalData.gChangeCelecbsActivity == 0) {
 				GlobalData.InsertFlurryLog("Celebrity page Post tab: Chat");
@@ -541,7 +541,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 	}
 
 	public void onClick_Gallery(View view) {
-			GlobalData.gChangeActivity = 2;
+			GlobalData.gChangeActivity = 4;
 			GlobalData.MainActivityRefresh = true;
 			if (GlobalData.gChangeCelecbsActivity == 0) {
 				GlobalData.InsertFlurryLog("Celebrity page Post tab: Gallery");
@@ -552,7 +552,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 	}
 
 	public void onClick_Events(View view) {
-			GlobalData.gChangeActivity = 4;
+			GlobalData.gChangeActivity = 1;
 			GlobalData.MainActivityRefresh = true;
 			if (GlobalData.gChangeCelecbsActivity == 0) {
 				GlobalData.InsertFlurryLog("Celebrity page Post tab: Auctions");

@@ -5,19 +5,24 @@ import static in.tml.and.follocelebs.MediaTest.page;
 import static in.tml.and.follocelebs.MediaTest.request;
 import static in.tml.and.follocelebs.MediaTest.row;
 import static in.tml.and.follocelebs.MediaTest.shareByMail;
+import static in.tml.and.follocelebs.MediaTest.shows;
 import static in.tml.and.follocelebs.MediaTest.string;
 import static in.tml.and.follocelebs.MediaTest.tap;
 import static in.tml.and.follocelebs.MediaTest.tappable;
 import static in.tml.and.follocelebs.MediaTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v4.view.ViewPager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -31,13 +36,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J18: the celebrity page, its posts, gallery and stories. */
 public class CelebPageTest extends AppTest {
 
 	/** Taps the celebrity's name on the feed row that shows the text; returns the page once its posts are in. */
-	static PostGalleryEventActivity openFromFeed(String email, String name, String rowText) {
-		MainActivity main = feed(email, name);
+	static PostGalleryEventActivity openFromFeed(MainActivity main, String rowText) {
 		tap(row((ListView) main.findViewById(R.id.feedList), rowText), tappable(LinearLayout.class));
 		Activity page = Host.follow(5000);
 		assertTrue(page instanceof PostGalleryEventActivity);
@@ -48,7 +53,7 @@ public class CelebPageTest extends AppTest {
 
 	@Test
 	public void feedNameOpensThePageWithThePostsAndStoriesToLikeCommentDownloadAndShare() {
-		PostGalleryEventActivity page = openFromFeed("fan1@example.com", "Fan One", "on set today");
+		PostGalleryEventActivity page = openFromFeed(feed("fan1@example.com", "Fan One"), "on set today");
 		Map<String, String> posts = request("GetCelebFeedProgressiveApp");
 		assertEquals("282", posts.get("celebid"));
 		assertEquals("1", posts.get("pageno"));
@@ -60,7 +65,7 @@ public class CelebPageTest extends AppTest {
 
 		tap(row(list, "behind the scenes"), text("Like"));
 		assertEquals("1007", request("INSERTLIKE").get("feedid"));
-		assertTrue(Host.texts(row(list, "behind the scenes")).contains("52"));
+		shows(() -> row(list, "behind the scenes"), "52 Like");
 
 		tap(row(list, "behind the scenes"), text("Comment"));
 		Intent comments = Host.nextStarted(2000);
@@ -75,6 +80,101 @@ public class CelebPageTest extends AppTest {
 		tap(row(list, "behind the scenes"), text("Share"));
 		assertTrue(shareByMail().getStringExtra(Intent.EXTRA_TEXT).contains("/media/posts/1007.png"));
 	}
+	@Test
+	public void postsScrolledToTheEndAskForTheNextPage() {
+		PostGalleryEventActivity page = openFromFeed(feed("fan1@example.com", "Fan One"), "on set today");
+		ListView list = (ListView) page.findViewById(R.id.feedList);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		Host.idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(Host.waitFor(() -> "2".equals(request("GetCelebFeedProgressiveApp").get("pageno")), 5000));
+		Host.idle();
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void galleryTabShowsTheCelebsMediaAndTheViewerSavesAnImageToPictures() {
+		PostGalleryEventActivity page = openFromFeed(feed("fan1@example.com", "Fan One"), "on set today");
+		tap(page.getWindow().getDecorView(), v -> v.getId() == R.id.btnMyGallery);
+		Map<String, String> gallery = request("GETGALLERY");
+		assertEquals("CELEB", gallery.get("which").toUpperCase());
+		assertEquals("282", gallery.get("celebid"));
+		assertTrue(Host.waitFor(() -> page.findViewById(R.id.relativeImage).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(3, ((android.widget.Gallery) page.findViewById(R.id.myGallery)).getAdapter().getCount());
+
+		page.findViewById(R.id.ImageView01).performClick();
+		Intent open = Host.nextStarted(2000);
+		assertEquals("MyGallery", open.getStringExtra("screen"));
+		Activity viewer = Host.launch(open);
+		assertTrue(viewer instanceof CelebImageViewActivity);
+		View save = viewer.findViewById(R.id.imgdwnd);
+		assertTrue(Host.waitFor(() -> save.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(((ImageView) viewer.findViewById(R.id.celebsImageView)).getDrawable() != null);
+
+		save.performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(string(R.string.save)));
+		assertEquals(string(R.string.errimagesd), ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		save.performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(string(R.string.save)));
+		assertEquals(string(R.string.msgimagesaved), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/follocelebs").list().length);
+	}
+
+	@Test
+	public void aPostOfAnUnfollowedCelebAsksToFollowAndFollowingOpensItsYouTubeVideo() {
+		PostGalleryEventActivity page = openFromFeed(feed("fan1@example.com", "Fan One"), "video post: trailer");
+		ListView list = (ListView) page.findViewById(R.id.feedList);
+		tap(row(list, "video post: trailer"), text("Like"));
+		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains(String.format(string(R.string.msgfollolike), "Vikram Rao")));
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick());
+		assertEquals("269", request("FOLLOW").get("celebid"));
+		assertTrue(Host.waitFor(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.errfollosuccess1) + "Vikram Rao"), 5000));
+
+		tap(row(list, "video post: trailer"), tappable(FolloImageView.class));
+		Activity player = Host.follow(5000);
+		assertTrue(player instanceof YoutubePlayActivity);
+		assertEquals("ytSample0001", ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getVideoId());
+		assertEquals("1004", request("InsertVideoMIS").get("videoid"));
+	}
+
+	@Test
+	public void storiesCarouselOpensTheCelebsStoryToLikeCommentAndShare() {
+		PostGalleryEventActivity page = openFromFeed(feed("fan1@example.com", "Fan One"), "on set today");
+		tap(((ListView) page.findViewById(R.id.feedList)).getChildAt(0), tappable(FolloImageView.class));
+		Activity story = Host.follow(5000);
+		assertTrue(story instanceof CelebStoryActivity);
+		ViewPager pager = (ViewPager) story.findViewById(R.id.viewPager);
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 5000));
+		assertEquals("5003", request("GetStoryDetails").get("storyid"));
+
+		TopStoryTest.likeOnceAndShare(pager, "First look", "5121", "31 Like");
+
+		tap(page(pager, "First look"), text("Comment"));
+		Activity comments = Host.launch(Host.nextStarted(2000));
+		assertTrue(comments instanceof CelebBollywoodCommentActivity);
+		TopStoryTest.post(comments, "Can't wait");
+		assertEquals("5121", request("TEXTUPLOAD").get("feedid"));
+		shows(() -> comments.findViewById(R.id.linearComment), "Can't wait");
+	}
+
+	@Test
+	public void bottomButtonsReturnToTheMainTabTheyName() {
+		MainActivity main = feed("fan1@example.com", "Fan One");
+		Intent open = openFromFeed(main, "on set today").getIntent();
+		Object[][] tabs = { { "Gallery", R.id.gallerygrid }, { "Events", R.id.auctionList }, { "Buzz", R.id.feedList } };
+		for (Object[] tab : tabs) {
+			Activity page = Host.launch(open);
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+			tap(page.getWindow().getDecorView(), text((String) tab[0]));
+			assertTrue(page.isFinishing());
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+			Host.idle();
+			assertTrue((String) tab[0], main.findViewById((Integer) tab[1]) != null);
+		}
+	}
+
 	static void dumpDialog() {
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) System.out.println("DIALOG " + Host.texts(d.getWindow().getDecorView()));

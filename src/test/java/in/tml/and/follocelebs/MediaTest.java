@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 import android.media.MediaPlayer;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayerView;
 import android.widget.TextView;
 
@@ -24,12 +26,14 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import in.tml.and.follocelebs.preferences.User;
 import in.tml.and.follocelebs.utils.GlobalData;
 import in.tml.and.follocelebs.widgets.FolloImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +118,16 @@ public class MediaTest extends AppTest {
 		return found[0];
 	}
 
+	/** Waits until the view (drawn anew each time) shows the text. */
+	static void shows(Supplier<View> view, String text) {
+		assertTrue(text, Host.waitFor(() -> Host.texts(view.get()).contains(text), 5000));
+	}
+
+	/** How many requests with that task the backend received. */
+	static long count(String task) {
+		return backend.Backend.requests().stream().filter(r -> task.equalsIgnoreCase(r.get("task"))).count();
+	}
+
 	/** Chooses Email in the share dialog that shows now; returns the mail the chooser offers. */
 	static Intent shareByMail() {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -148,7 +162,7 @@ public class MediaTest extends AppTest {
 		Host.idle();
 		tap(page(pager, "behind the scenes"), text("Like"));
 		assertEquals("1007", request("INSERTLIKE").get("feedid"));
-		assertTrue(Host.texts(page(pager, "behind the scenes")).contains("52 Likes"));
+		shows(() -> page(pager, "behind the scenes"), "52 Likes");
 
 		tap(page(pager, "behind the scenes"), text("Comment"));
 		Intent comments = Host.nextStarted(2000);
@@ -227,5 +241,11 @@ public class MediaTest extends AppTest {
 		assertEquals("1004", mis.get("videoid"));
 		assertEquals("ytSample0001", mis.get("youtubevideoid"));
 		assertEquals("fan1@example.com", mis.get("userid"));
+
+		((YoutubePlayActivity) player).onInitializationFailure(null, YouTubeInitializationResult.SERVICE_MISSING);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(Host.texts(prompt.getWindow().getDecorView()).contains("Please install Youtube App to play video?"));
+		assertTrue(prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		assertEquals("market://details?id=com.google.android.youtube", Host.nextStarted(2000).getDataString());
 	}
 }

@@ -1,15 +1,17 @@
 package in.tml.and.follocelebs;
 
 import static in.tml.and.follocelebs.MediaTest.feed;
-import static in.tml.and.follocelebs.MediaTest.find;
+import static in.tml.and.follocelebs.MediaTest.count;
 import static in.tml.and.follocelebs.MediaTest.page;
 import static in.tml.and.follocelebs.MediaTest.request;
 import static in.tml.and.follocelebs.MediaTest.shareByMail;
+import static in.tml.and.follocelebs.MediaTest.shows;
 import static in.tml.and.follocelebs.MediaTest.string;
 import static in.tml.and.follocelebs.MediaTest.tap;
 import static in.tml.and.follocelebs.MediaTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import in.tml.and.follocelebs.widgets.FolloImageView;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17: reading top stories from the feed's carousel. */
@@ -49,14 +52,29 @@ public class TopStoryTest extends AppTest {
 		ViewPager pager = (ViewPager) story.findViewById(R.id.viewPager);
 		assertTrue(Host.texts(page(pager, "The winners")).contains("Sample top story: award night"));
 
-		tap(page(pager, "The winners"), text("Like"));
-		Map<String, String> like = request("INSERTLIKE");
-		assertEquals("5111", like.get("feedid"));
-		assertEquals("Story", like.get("feedtype"));
-		assertTrue(Host.texts(page(pager, "The winners")).contains("22 Like"));
+		likeOnceAndShare(pager, "The winners", "5111", "22 Like");
+	}
 
-		tap(page(pager, "The winners"), text("Share"));
-		assertTrue(shareByMail().getStringExtra(Intent.EXTRA_TEXT).contains("http://www.share.example/story/5111"));
+	/** Types the comment in the story's comment screen and taps Post. */
+	static void post(Activity comments, String comment) {
+		EditText edit = (EditText) comments.findViewById(R.id.editComment);
+		shadowOf(comments).setCurrentFocus(edit);
+		edit.setText(comment);
+		tap(comments.getWindow().getDecorView(), text("Post"));
+	}
+
+	/** Likes the story page (a second tap sends nothing) and shares its link by mail. */
+	static void likeOnceAndShare(ViewPager pager, String pageText, String id, String likes) {
+		tap(page(pager, pageText), text("Like"));
+		Map<String, String> like = request("INSERTLIKE");
+		assertEquals(id, like.get("feedid"));
+		assertEquals("Story", like.get("feedtype"));
+		shows(() -> page(pager, pageText), likes);
+		tap(page(pager, pageText), text("Like"));
+		assertEquals(1, count("INSERTLIKE"));
+
+		tap(page(pager, pageText), text("Share"));
+		assertTrue(shareByMail().getStringExtra(Intent.EXTRA_TEXT).contains("http://www.share.example/story/" + id));
 	}
 
 	@Test
@@ -70,15 +88,19 @@ public class TopStoryTest extends AppTest {
 		assertTrue(comments instanceof BollywoodCommentActivity);
 		assertTrue(Host.waitFor(() -> Host.texts(comments).contains("Good story"), 5000));
 
-		EditText edit = (EditText) comments.findViewById(R.id.editComment);
-		org.robolectric.Shadows.shadowOf(comments).setCurrentFocus(edit);
-		edit.setText("What a weekend");
-		tap(comments.getWindow().getDecorView(), text("Post"));
-		Map<String, String> posted = request("TEXTUPLOAD");
-		assertEquals("5101", posted.get("feedid"));
-		assertTrue(Host.waitFor(() -> Host.texts(comments.findViewById(R.id.linearComment)).contains("What a weekend"), 5000));
+		post(comments, "  ");
+		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.errcommentblk)));
+		post(comments, "What a weekend");
+		assertEquals("5101", request("TEXTUPLOAD").get("feedid"));
+		assertEquals(1, count("TEXTUPLOAD"));
+		shows(() -> comments.findViewById(R.id.linearComment), "What a weekend");
 		assertEquals(string(R.string.msgcommentsuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.texts(comments).contains("2 Comment"));
+
+		comments.onBackPressed();
+		shadowOf(story).receiveResult(open, Activity.RESULT_OK, shadowOf(comments).getResultIntent());
+		Host.idle();
+		assertTrue(Host.texts(page(pager, "Page one of the story")).contains("2 Comment"));
 	}
 
 	@Test
