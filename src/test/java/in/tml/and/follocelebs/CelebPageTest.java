@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -81,6 +82,22 @@ public class CelebPageTest extends AppTest {
 		assertTrue(shareByMail().getStringExtra(Intent.EXTRA_TEXT).contains("/media/posts/1007.png"));
 	}
 	@Test
+	public void aStarPickedInTheSearchOpensTheirPage() {
+		MainActivity main = feed("fan1@example.com", "Fan One");
+		tap(main.getWindow().getDecorView(), v -> v.getId() == R.id.linearSearch);
+		AutoCompleteTextView search = (AutoCompleteTextView) main.findViewById(R.id.editSearcText1);
+		search.setText("Meera");
+		assertEquals(1, search.getAdapter().getCount());
+		search.getOnItemClickListener().onItemClick(null, search.getAdapter().getView(0, null, null), 0, 0);
+		Intent open = Host.nextStarted(2000);
+		assertEquals("1630", open.getStringExtra("celebsId"));
+		ListView posts = (ListView) Host.launch(open).findViewById(R.id.feedList);
+		assertTrue(Host.waitFor(() -> posts.getAdapter() != null, 5000));
+		assertEquals("1630", request("GetCelebFeedProgressiveApp").get("celebid"));
+		row(posts, "Sample photo post: red carpet");
+	}
+
+	@Test
 	public void postsScrolledToTheEndAskForTheNextPage() {
 		PostGalleryEventActivity page = openFromFeed(feed("fan1@example.com", "Fan One"), "on set today");
 		ListView list = (ListView) page.findViewById(R.id.feedList);
@@ -101,6 +118,9 @@ public class CelebPageTest extends AppTest {
 		assertEquals("282", gallery.get("celebid"));
 		assertTrue(Host.waitFor(() -> page.findViewById(R.id.relativeImage).getVisibility() == View.VISIBLE, 5000));
 		assertEquals(3, ((android.widget.Gallery) page.findViewById(R.id.myGallery)).getAdapter().getCount());
+		page.findViewById(R.id.imageHeart).performClick();
+		assertEquals("1001", request("INSERTLIKE").get("feedid"));
+		shows(() -> page.findViewById(R.id.imageHeart), "41");
 
 		page.findViewById(R.id.ImageView01).performClick();
 		Intent open = Host.nextStarted(2000);
