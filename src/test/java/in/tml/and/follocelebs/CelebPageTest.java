@@ -16,16 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-import android.support.v4.view.ViewPager;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 
@@ -193,10 +193,5 @@ public class CelebPageTest extends AppTest {
 			Host.idle();
 			assertTrue((String) tab[0], main.findViewById((Integer) tab[1]) != null);
 		}
-	}
-
-	static void dumpDialog() {
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) System.out.println("DIALOG " + Host.texts(d.getWindow().getDecorView()));
 	}
 }

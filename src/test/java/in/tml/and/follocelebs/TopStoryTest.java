@@ -1,7 +1,7 @@
 package in.tml.and.follocelebs;
 
-import static in.tml.and.follocelebs.MediaTest.feed;
 import static in.tml.and.follocelebs.MediaTest.count;
+import static in.tml.and.follocelebs.MediaTest.feed;
 import static in.tml.and.follocelebs.MediaTest.page;
 import static in.tml.and.follocelebs.MediaTest.request;
 import static in.tml.and.follocelebs.MediaTest.shareByMail;
