@@ -276,12 +276,17 @@ public class GlobalData {
 		return ok;
 	}
 
-	public static boolean insertLike(String url) {
+	/* Sends a GET whose "OK|n" reply carries a new like or comment total. */
+	private static boolean sendCounted(String url) {
 		if (!isDataConnected())
 			return readCount(false, "");
 		UrlProcessor up = new UrlProcessor(url);
 		up.execute();
 		return readCount(up.isSuccessful(), up.m_response);
+	}
+
+	public static boolean insertLike(String url) {
+		return sendCounted(url);
 	}
 
 	public static boolean folloCelebrity(String url) {
@@ -298,7 +303,7 @@ public class GlobalData {
 
 	public static boolean postComment(String task, String userId, String fileName, String feedId, String comment,
 			String commentType) {
-		return insertLike(String.format(Urls.commentsUploadUrl, task, userId, fileName, feedId,
+		return sendCounted(String.format(Urls.commentsUploadUrl, task, userId, fileName, feedId,
 				comment, commentType));
 	}
 
