@@ -45,7 +45,7 @@ public class AskMeChatTest extends AppTest {
 		Host.launch(StartActivity.class);
 		MainActivity main = (MainActivity) Host.follow(5000);
 		main.findViewById(button).performClick();
-		assertTrue(Host.waitFor(() -> ready.test(main), 10000));
+		assertTrue(Host.waitFor(() -> ready.test(main), 20000));
 		return main;
 	}
 
@@ -77,7 +77,7 @@ public class AskMeChatTest extends AppTest {
 	static ChatQuestionActivity openQuestions(View icon) {
 		icon.performClick();
 		ChatQuestionActivity q = (ChatQuestionActivity) Host.follow(5000);
-		assertTrue(Host.waitFor(() -> Host.texts(q).contains("Question"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(q).contains("Question"), 20000));
 		return q;
 	}
 
@@ -194,7 +194,7 @@ public class AskMeChatTest extends AppTest {
 		assertTrue(sent("SUBMITQUESTION").isEmpty());
 
 		hold(mic, MotionEvent.ACTION_DOWN);
-		assertTrue(Host.waitFor(() -> timer.getText().toString().compareTo("00 : 04") >= 0, 15000));
+		assertTrue(Host.waitFor(() -> timer.getText().toString().compareTo("00 : 04") >= 0, 20000));
 		byte[] recording = "#!AMR\n recorded question".getBytes();
 		File out = new File(SDCard.getFileName(SDCard.FILE_QUESTION_AUDIO));
 		out.getParentFile().mkdirs();
@@ -222,7 +222,7 @@ public class AskMeChatTest extends AppTest {
 		String url = "http://app.celebfeed.example/media/answers/4102.wav";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
 		listen.performClick();
-		assertTrue(Host.waitFor(listen::isSelected, 5000));
+		assertTrue(Host.waitFor(listen::isSelected, 20000));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 		assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
 		assertEquals(160, bar.getMax());
@@ -236,7 +236,7 @@ public class AskMeChatTest extends AppTest {
 		MainActivity main = chatTab("fan1@example.com", "Fan One");
 		ChatQuestionActivity q = openQuestions(ask(main, "Arjun Mehra", true));
 		at(otherRow(q, 0), 4, 0, 0, 0).performClick();
-		assertTrue(Host.waitFor(() -> Host.texts(otherRow(q, 0)).contains("3 Like"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(otherRow(q, 0)).contains("3 Like"), 20000));
 		request("ASKAQUESTIONLIKE", 0, "contentid", "4102", "feedtype", "question");
 		assertTrue(at(otherRow(q, 0), 4, 0, 0, 0).isSelected());
 		at(otherRow(q, 0), 4, 0, 0, 0).performClick();

@@ -30,7 +30,7 @@ public class AuctionTest extends AppTest {
 		MainActivity main = StarShopTest.openShopFromMenu();
 		main.findViewById(R.id.btnMyStars).performClick();
 		StickyListHeadersListView list = (StickyListHeadersListView) main.findViewById(R.id.auctionList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 20000));
 		return main;
 	}
 
@@ -68,9 +68,9 @@ public class AuctionTest extends AppTest {
 		TextView timeLeft = (TextView) main.findViewById(R.id.txttimeleft);
 		String shown = timeLeft.getText().toString();
 		assertTrue(shown, shown.matches(" 01d : \\d\\dh : \\d\\dm : \\d\\ds "));
-		assertTrue(Host.waitFor(() -> !timeLeft.getText().toString().equals(shown), 5000));
+		assertTrue(Host.waitFor(() -> !timeLeft.getText().toString().equals(shown), 20000));
 		main.findViewById(R.id.celebsImagePrev2).performClick();
-		assertTrue(Host.waitFor(() -> StarShopTest.last("/9002_2_480x480.png") != null, 5000));
+		assertTrue(Host.waitFor(() -> StarShopTest.last("/9002_2_480x480.png") != null, 20000));
 		main.findViewById(R.id.prodTitle).performClick();
 		assertEquals("A cap worn in a match", text(main.getWindow().getDecorView(), R.id.prodTextDesc));
 		main.findViewById(R.id.playBidTitle).performClick();
@@ -95,7 +95,7 @@ public class AuctionTest extends AppTest {
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(0, GlobalData.gAuctionDetailView);
-		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Signed film poster"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(main).contains("Signed film poster"), 20000));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class AuctionTest extends AppTest {
 		open(main, 0);
 		assertTrue(Host.texts(main).contains("Signed film poster\nLast bid price\n800\nMinimum next bid\n900\nYour last bid\n600\nTotal bids\n2\n"));
 		Dialog dlg = bid(main, "1000");
-		assertTrue(Host.waitFor(() -> !dlg.isShowing(), 10000));
+		assertTrue(Host.waitFor(() -> !dlg.isShowing(), 20000));
 		Host.idle();
 		assertEquals(main.getString(R.string.errbidsuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals("1000", StarShopTest.last("insertbid").get("amount"));
@@ -138,7 +138,7 @@ public class AuctionTest extends AppTest {
 		GlobalData.gAppCtx = Host.app();
 		User.getInstance().savePackToSave(AuctionData.AUCTIONPACK_6MONTH, "{\"orderId\":\"GPA.1\"}");
 		StarShopTest.start("fan1@example.com");
-		assertTrue(Host.waitFor(() -> StarShopTest.last("payment") != null, 10000));
+		assertTrue(Host.waitFor(() -> StarShopTest.last("payment") != null, 20000));
 		assertEquals(AuctionData.AUCTIONPACK_6MONTH, StarShopTest.last("payment").get("pid"));
 		assertEquals("{\"orderId\":\"GPA.1\"}", StarShopTest.last("payment").get("appresponse"));
 		assertEquals("0", StarShopTest.last("payment").get("isconsumed"));

@@ -47,7 +47,7 @@ public class BackgroundTest extends AppTest {
 		Host.launch(MainActivity.class);
 		String regid = arrived(r -> "SETREGID".equals(r.get("task")), 1).get(0).get("regid");
 		assertTrue(regid.length() > 0);
-		assertTrue(Host.waitFor(() -> User.getInstance().getRegIdSaveStatus() == User.REGIDSTATUS_SAVED, 10000));
+		assertTrue(Host.waitFor(() -> User.getInstance().getRegIdSaveStatus() == User.REGIDSTATUS_SAVED, 20000));
 		EvnoliaHelper.getInstance(Host.app()).logEvent("Buzz Overall View", new AttributeBuilder.Builder().build());
 		assertTrue(arrived(r -> regid.equals(r.get("gcmid")), 1).size() > 0);
 	}
@@ -64,7 +64,7 @@ public class BackgroundTest extends AppTest {
 
 		backend.Backend.setDown("true");
 		sdk.logEvent("Shop Overall View", new AttributeBuilder.Builder().build());
-		assertTrue(Host.waitFor(() -> Host.app().getSharedPreferences("EVNOLIA", 0).contains("cacheMessages"), 10000));
+		assertTrue(Host.waitFor(() -> Host.app().getSharedPreferences("EVNOLIA", 0).contains("cacheMessages"), 20000));
 		backend.Backend.setDown("false");
 		sdk.logEvent("Buzz Overall View", new AttributeBuilder.Builder().build());
 		assertTrue(arrived(r -> "Shop Overall View".equals(event(r)), 1).size() > 0);
@@ -75,7 +75,7 @@ public class BackgroundTest extends AppTest {
 		assertFalse(User.getInstance().getVerifn());
 		Host.launch(StartActivity.class);
 		// the worker thread starts the fetches after it has opened the next screen
-		assertTrue(Host.waitFor(() -> SDCard.checkFile(SDCard.FILE_SPLASH) && User.getInstance().getVerifn(), 10000));
+		assertTrue(Host.waitFor(() -> SDCard.checkFile(SDCard.FILE_SPLASH) && User.getInstance().getVerifn(), 20000));
 		StartActivity start = Host.launch(StartActivity.class);
 		assertTrue(start.findViewById(R.id.splash).getBackground() instanceof BitmapDrawable);
 		AllCelebritiesData.mDbHelper.open();

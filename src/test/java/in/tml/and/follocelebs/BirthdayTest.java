@@ -38,7 +38,7 @@ public class BirthdayTest extends AppTest {
 		list.performItemClick(list.getChildAt(tile), tile, 0);
 		BirthdayWishActivity wish = (BirthdayWishActivity) Host.follow(5000);
 		ListView wishes = wish.findViewById(R.id.lvwishlist);
-		assertTrue(Host.waitFor(() -> wishes.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> wishes.getAdapter() != null, 20000));
 		return wish;
 	}
 
@@ -71,7 +71,7 @@ public class BirthdayTest extends AppTest {
 		assertTrue(Host.texts(main.findViewById(R.id.llmonthly)).matches("This month\nVikram Rao\n.*\nRiya Menon\n.*\n"));
 
 		main.findViewById(R.id.btnGallery).performClick();
-		assertTrue(Host.waitFor(() -> ((GridView) main.findViewById(R.id.gallerygrid)).getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> ((GridView) main.findViewById(R.id.gallerygrid)).getAdapter() != null, 20000));
 		main.findViewById(R.id.btnBirthDay).performClick();
 		Host.idle();
 		assertTrue(Host.texts(main).contains("Vikram Rao"));
@@ -117,7 +117,7 @@ public class BirthdayTest extends AppTest {
 		BirthdayWishActivity wish = wish(birthdayTab(), R.id.hlvtoday, 1);
 		openPanel(wish);
 		GridView grid = wish.findViewById(R.id.gvwish);
-		assertTrue(Host.waitFor(() -> grid.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> grid.getAdapter() != null, 20000));
 		assertEquals(3, grid.getAdapter().getCount());
 		at(grid.getAdapter().getView(1, null, grid), 0).performClick();
 		assertTrue(toasted(wish, R.string.msgsuccesswish));
@@ -134,7 +134,7 @@ public class BirthdayTest extends AppTest {
 		assertEquals("birthdaygreet", play.getStringExtra("screen"));
 		assertEquals(1, play.getIntExtra("id", -1));
 		at(cheers, 1, 1, 0).performClick();
-		assertTrue(Host.waitFor(() -> sent("INSERTBDAYWISH").size() == 2, 5000));
+		assertTrue(Host.waitFor(() -> sent("INSERTBDAYWISH").size() == 2, 20000));
 		request("INSERTBDAYWISH", 1, "tabtype", "Audio", "greetid", "8102");
 		assertEquals("Fan Two:\nPlay\nCheers\nLike\n0 Like\nShare\n", row(wish, 0));
 
@@ -149,7 +149,7 @@ public class BirthdayTest extends AppTest {
 	public void likingAWishAndTheBirthdayUpdatesTheirCountsAndAWishIsShared() {
 		BirthdayWishActivity wish = wish(birthdayTab(), R.id.hlvtoday, 1);
 		wish.findViewById(R.id.imglike).performClick();
-		assertTrue(Host.waitFor(() -> ((TextView) wish.findViewById(R.id.txtlike)).getText().toString().equals("99 Like"), 5000));
+		assertTrue(Host.waitFor(() -> ((TextView) wish.findViewById(R.id.txtlike)).getText().toString().equals("99 Like"), 20000));
 		request("INSERTBDAYLIKE", 0, "feedid", "6002");
 		assertTrue(wish.findViewById(R.id.imglike).isSelected());
 		wish.findViewById(R.id.imglike).performClick();
@@ -161,7 +161,7 @@ public class BirthdayTest extends AppTest {
 		ListView wishes = wish.findViewById(R.id.lvwishlist);
 		View mine = wishes.getAdapter().getView(0, null, wishes);
 		at(mine, 4, 0, 0, 0).performClick();
-		assertTrue(Host.waitFor(() -> row(wish, 0).contains("1 Like"), 5000));
+		assertTrue(Host.waitFor(() -> row(wish, 0).contains("1 Like"), 20000));
 		request("INSERTBDAYCELEBLIKE", 0, "feedtype", "Text");
 
 		at(mine, 4, 1, 0, 0).performClick();

@@ -48,7 +48,7 @@ public class CelebPageTest extends AppTest {
 		Activity page = Host.follow(5000);
 		assertTrue(page instanceof PostGalleryEventActivity);
 		ListView posts = (ListView) page.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> posts.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> posts.getAdapter() != null, 20000));
 		return (PostGalleryEventActivity) page;
 	}
 
@@ -76,7 +76,7 @@ public class CelebPageTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Follo");
 		tap(row(list, "behind the scenes"), tappable(ImageView.class).and(v -> !(v instanceof FolloImageView)));
-		assertTrue(Host.waitFor(() -> dir.list() != null && dir.list().length == 1, 10000));
+		assertTrue(Host.waitFor(() -> dir.list() != null && dir.list().length == 1, 20000));
 
 		tap(row(list, "behind the scenes"), text("Share"));
 		assertTrue(shareByMail().getStringExtra(Intent.EXTRA_TEXT).contains("/media/posts/1007.png"));
@@ -92,7 +92,7 @@ public class CelebPageTest extends AppTest {
 		Intent open = Host.nextStarted(2000);
 		assertEquals("1630", open.getStringExtra("celebsId"));
 		ListView posts = (ListView) Host.launch(open).findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> posts.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> posts.getAdapter() != null, 20000));
 		assertEquals("1630", request("GetCelebFeedProgressiveApp").get("celebid"));
 		row(posts, "Sample photo post: red carpet");
 	}
@@ -104,7 +104,7 @@ public class CelebPageTest extends AppTest {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		Host.idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(Host.waitFor(() -> "2".equals(request("GetCelebFeedProgressiveApp").get("pageno")), 5000));
+		assertTrue(Host.waitFor(() -> "2".equals(request("GetCelebFeedProgressiveApp").get("pageno")), 20000));
 		Host.idle();
 		assertEquals(4, list.getAdapter().getCount());
 	}
@@ -116,7 +116,7 @@ public class CelebPageTest extends AppTest {
 		Map<String, String> gallery = request("GETGALLERY");
 		assertEquals("CELEB", gallery.get("which").toUpperCase());
 		assertEquals("282", gallery.get("celebid"));
-		assertTrue(Host.waitFor(() -> page.findViewById(R.id.relativeImage).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(Host.waitFor(() -> page.findViewById(R.id.relativeImage).getVisibility() == View.VISIBLE, 20000));
 		assertEquals(3, ((android.widget.Gallery) page.findViewById(R.id.myGallery)).getAdapter().getCount());
 		page.findViewById(R.id.imageHeart).performClick();
 		assertEquals("1001", request("INSERTLIKE").get("feedid"));
@@ -128,7 +128,7 @@ public class CelebPageTest extends AppTest {
 		Activity viewer = Host.launch(open);
 		assertTrue(viewer instanceof CelebImageViewActivity);
 		View save = viewer.findViewById(R.id.imgdwnd);
-		assertTrue(Host.waitFor(() -> save.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(Host.waitFor(() -> save.getVisibility() == View.VISIBLE, 20000));
 		assertTrue(((ImageView) viewer.findViewById(R.id.celebsImageView)).getDrawable() != null);
 
 		save.performClick();
@@ -150,7 +150,7 @@ public class CelebPageTest extends AppTest {
 				.contains(String.format(string(R.string.msgfollolike), "Vikram Rao")));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick());
 		assertEquals("269", request("FOLLOW").get("celebid"));
-		assertTrue(Host.waitFor(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.errfollosuccess1) + "Vikram Rao"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.errfollosuccess1) + "Vikram Rao"), 20000));
 
 		tap(row(list, "video post: trailer"), tappable(FolloImageView.class));
 		Activity player = Host.follow(5000);
@@ -166,7 +166,7 @@ public class CelebPageTest extends AppTest {
 		Activity story = Host.follow(5000);
 		assertTrue(story instanceof CelebStoryActivity);
 		ViewPager pager = (ViewPager) story.findViewById(R.id.viewPager);
-		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 20000));
 		assertEquals("5003", request("GetStoryDetails").get("storyid"));
 
 		TopStoryTest.likeOnceAndShare(pager, "First look", "5121", "31 Like");

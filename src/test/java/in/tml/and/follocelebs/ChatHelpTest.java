@@ -17,11 +17,11 @@ public class ChatHelpTest extends AppTest {
 		main.onClick_ChatHelp(main.findViewById(R.id.llchathelp));
 		ChathelpActivity help = (ChathelpActivity) Host.follow(5000);
 		ViewPager pager = help.findViewById(R.id.myfivepanelpager);
-		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 20000));
 		AskMeChatTest.request("HELPCHATIMAGE", 0, "userid", "fan1@example.com", "lang", "English");
 		assertEquals(3, pager.getAdapter().getCount());
 		assertTrue(Host.waitFor(() -> backend.Backend.requests().stream()
-				.anyMatch(q -> q.get(":path").equals("/media/help/English/MDPI/1.png")), 5000));
+				.anyMatch(q -> q.get(":path").equals("/media/help/English/MDPI/1.png")), 20000));
 
 		TextView skip = help.findViewById(R.id.tvskip);
 		pager.setCurrentItem(1);

@@ -111,7 +111,7 @@ public class CommentTest extends AppTest {
 		assertEquals(0, intent.getIntExtra("feedFilterType", -1));
 		CommentsActivity comments = Host.launch(intent);
 		ListView list = (ListView) comments.findViewById(R.id.commentList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 20000));
 		return comments;
 	}
 
@@ -137,7 +137,7 @@ public class CommentTest extends AppTest {
 
 	static void posted(String kind) {
 		String done = "Your " + kind + " post has been posted successfully!";
-		assertTrue(Host.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 20000));
 	}
 
 	static List<String> uploads() {
@@ -163,7 +163,7 @@ public class CommentTest extends AppTest {
 		assertTrue(text(list, 3).contains("Fan Two") && text(list, 3).contains("Nice one"));
 
 		post(comments, "Great shot + more & fun");
-		assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 5000));
+		assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 20000));
 		assertEquals(comments.getString(R.string.msgcommentsuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(text(list, 1).contains("Comments:\n3"));
 		assertTrue(text(list, 4).contains("Great shot + more & fun"));

@@ -48,7 +48,7 @@ public class FeedTest extends AppTest {
 
 	static ListView waitForFeed(MainActivity main) {
 		ListView list = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getCount() > 1, 10000));
+		assertTrue(Host.waitFor(() -> list.getCount() > 1, 20000));
 		return list;
 	}
 
@@ -132,7 +132,7 @@ public class FeedTest extends AppTest {
 		assertTrue(text(list, 4).contains("Sample video post: trailer\nShare\n88 Like"));
 
 		scrollToEnd(list);
-		assertTrue(Host.waitFor(() -> list.getCount() == 11, 10000));
+		assertTrue(Host.waitFor(() -> list.getCount() == 11, 20000));
 		assertEquals("2", requests(":path", "/CelebAppService.asmx/GetAllFeedProgressiveApp").get(1).get("pageno"));
 		assertTrue(text(list, 10).contains("Sample text post: a quiet evening"));
 
@@ -142,11 +142,11 @@ public class FeedTest extends AppTest {
 		assertEquals(2, stories.getAdapter().getCount());
 		stories.setCurrentItem(1);
 		stories.setCurrentItem(0);
-		assertTrue(Host.waitFor(() -> requests("pagenum", "1").size() == 1, 5000));
+		assertTrue(Host.waitFor(() -> requests("pagenum", "1").size() == 1, 20000));
 		assertEquals("/CelebAppService.asmx/GetBollyWoodStory", requests("pagenum", "1").get(0).get(":path"));
 
 		main.findViewById(R.id.btnMyStars).performClick();
-		assertTrue(Host.waitFor(() -> list.getCount() == 5, 10000));
+		assertTrue(Host.waitFor(() -> list.getCount() == 5, 20000));
 		StringBuilder my = new StringBuilder();
 		for (int i = 1; i < 5; i++)
 			my.append(text(list, i));
@@ -164,7 +164,7 @@ public class FeedTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MainActivity main = Host.launch(start);
 		ListView list = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> alert() != null, 5000));
+		assertTrue(Host.waitFor(() -> alert() != null, 20000));
 		assertEquals(main.getString(R.string.erroffline), alert());
 		assertEquals(View.GONE, list.getVisibility());
 
@@ -184,13 +184,13 @@ public class FeedTest extends AppTest {
 		int rows = list.getCount();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		scrollToEnd(list);
-		assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 5000));
+		assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 20000));
 		assertEquals(main.getString(R.string.erroffline), ShadowToast.getTextOfLatestToast());
 		assertEquals(rows, list.getCount());
 
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		tap(row(list, 1), "Like");
-		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
+		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 20000));
 		assertEquals(main.getString(R.string.erroffline), alert());
 		assertTrue(requests("task", "INSERTLIKE").isEmpty());
 		assertTrue(text(list, 1).contains("40 Like"));

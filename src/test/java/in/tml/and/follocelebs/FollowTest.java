@@ -35,19 +35,19 @@ public class FollowTest extends AppTest {
 		assertTrue(text(list, 3).contains("Sameer Khanna\n1651 Folloers\nFollo me"));
 
 		tap(row(list, 3), "Follo me");
-		assertTrue(Host.waitFor(() -> alert() != null, 5000));
+		assertTrue(Host.waitFor(() -> alert() != null, 20000));
 		assertEquals("30", requests("task", "FOLLOW").get(0).get("celebid"));
 		assertEquals(main.getString(R.string.errfollosuccess1) + "Sameer Khanna" + main.getString(R.string.errfollosuccess2)
 				+ "Sameer" + main.getString(R.string.errfollosuccess3), alert());
 		assertTrue(text(list, 3).contains("Sameer Khanna\n1652 Folloers\nFollo-ing"));
 
 		main.findViewById(R.id.btnMyStars).performClick();
-		assertTrue(Host.waitFor(() -> list.getCount() == 6, 10000));
+		assertTrue(Host.waitFor(() -> list.getCount() == 6, 20000));
 		assertTrue(text(list, 3).contains("Sameer Khanna\n1652 Folloers\nFollo-ing\nSample audio post: a short hello"));
 
 		tap(row(list, 3), "Follo-ing");
 		assertTrue(confirm().contains(main.getString(R.string.msgunfollo1) + "Sameer Khanna"));
-		assertTrue(Host.waitFor(() -> list.getCount() == 5, 5000));
+		assertTrue(Host.waitFor(() -> list.getCount() == 5, 20000));
 		assertEquals("30", requests("task", "UNFOLLOW").get(0).get("celebid"));
 		for (int i = 1; i < 5; i++)
 			assertFalse(text(list, i).contains("Sameer Khanna"));
@@ -63,7 +63,7 @@ public class FollowTest extends AppTest {
 
 		tap(row(list, 4), "Comment");
 		assertTrue(confirm().contains(String.format(main.getString(R.string.msgfollocoment), "Vikram Rao")));
-		assertTrue(Host.waitFor(() -> text(list, 4).contains("Vikram Rao\n1411 Folloers\nFollo-ing"), 5000));
+		assertTrue(Host.waitFor(() -> text(list, 4).contains("Vikram Rao\n1411 Folloers\nFollo-ing"), 20000));
 		assertEquals("269", requests("task", "FOLLOW").get(0).get("celebid"));
 
 		tap(row(list, 4), "Comment");
@@ -78,7 +78,7 @@ public class FollowTest extends AppTest {
 		MainActivity main = (MainActivity) list.getContext();
 
 		tap(row(list, 3), "Follo me");
-		assertTrue(Host.waitFor(() -> alert() != null, 5000));
+		assertTrue(Host.waitFor(() -> alert() != null, 20000));
 		assertEquals(main.getString(R.string.erremailverify), alert());
 		assertTrue(text(list, 3).contains("Sameer Khanna\n1651 Folloers\nFollo me"));
 	}

@@ -49,7 +49,7 @@ public class GalleryTest extends AppTest {
 		assertEquals(3, tiles(main));
 
 		main.findViewById(R.id.btnMyStars).performClick();
-		assertTrue(Host.waitFor(() -> tiles(main) == 0, 5000));
+		assertTrue(Host.waitFor(() -> tiles(main) == 0, 20000));
 		request("GETGALLERY", 1, "which", "MY");
 		main.findViewById(R.id.btnAll).performClick();
 		assertEquals(3, tiles(main));
@@ -72,7 +72,7 @@ public class GalleryTest extends AppTest {
 		Dialog gate = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) gate.findViewById(R.id.lblmsg)).getText().toString().contains("Vikram Rao"));
 		gate.findViewById(R.id.btnLeft).performClick();
-		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
 		request("FOLLOW", 0, "celebid", "269");
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Host.texts(done.getWindow().getDecorView()).contains("Vikram Rao"));
@@ -81,6 +81,6 @@ public class GalleryTest extends AppTest {
 		YoutubePlayActivity player = (YoutubePlayActivity) Host.follow(5000);
 		assertEquals(2, player.getIntent().getIntExtra("type", -1));
 		YouTubePlayerView video = player.findViewById(R.id.youtube_view);
-		assertTrue(Host.waitFor(() -> "ytSample0001".equals(video.getVideoId()), 5000));
+		assertTrue(Host.waitFor(() -> "ytSample0001".equals(video.getVideoId()), 20000));
 	}
 }

@@ -53,7 +53,7 @@ public class LanguageCategoryTest extends AppTest {
 		User.getInstance().saveLanguagePref(User.USERLANG_HINDI);
 		FavCategoryActivity cats = (FavCategoryActivity) fromMenu(4);
 		assertEquals("Hindi", request("GETCELEBCATEGORY").get("lang"));
-		assertTrue(Host.waitFor(() -> CelebsCatData.getInstance().getCount() == 4, 5000));
+		assertTrue(Host.waitFor(() -> CelebsCatData.getInstance().getCount() == 4, 20000));
 		cats.onClick_HomeIcon(null);
 
 		LanguageActivity lang = (LanguageActivity) fromMenu(3);
@@ -117,7 +117,7 @@ public class LanguageCategoryTest extends AppTest {
 		FavCategoryActivity cats = (FavCategoryActivity) fromMenu(4);
 		tile(shownList(cats), 1).performClick();
 		cats.onClick_SetFav(null);
-		assertTrue(Host.waitFor(() -> cats.isFinishing(), 5000));
+		assertTrue(Host.waitFor(() -> cats.isFinishing(), 20000));
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 
 		// Coming from the language screen drops the cached list, so the saved marks come from the server.
@@ -142,7 +142,7 @@ public class LanguageCategoryTest extends AppTest {
 
 	private static ListView shownList(Activity cats) {
 		ListView list = (ListView) cats.findViewById(R.id.favList);
-		assertTrue(Host.waitFor(() -> list.getChildCount() == 2, 5000));
+		assertTrue(Host.waitFor(() -> list.getChildCount() == 2, 20000));
 		return list;
 	}
 

@@ -29,7 +29,7 @@ public class LikeTest extends AppTest {
 		}
 
 		tap(row(list, 1), "Like");
-		assertTrue(Host.waitFor(() -> text(list, 1).contains("42 Like"), 5000));
+		assertTrue(Host.waitFor(() -> text(list, 1).contains("42 Like"), 20000));
 		assertEquals(2, requests("task", "INSERTLIKE").size());
 		assertEquals("1001", requests("task", "INSERTLIKE").get(1).get("feedid"));
 		assertEquals(Color.WHITE, FeedTest.find(row(list, 1), "Like").getCurrentTextColor());

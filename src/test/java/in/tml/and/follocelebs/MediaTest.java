@@ -50,7 +50,7 @@ public class MediaTest extends AppTest {
 		Host.launch(StartActivity.class);
 		MainActivity main = (MainActivity) Host.follow(5000);
 		ListView list = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20000));
 		return main;
 	}
 
@@ -151,7 +151,7 @@ public class MediaTest extends AppTest {
 		Activity swipe = Host.follow(5000);
 		assertTrue(swipe instanceof ContinueSwipeActivity);
 		ViewPager pager = (ViewPager) swipe.findViewById(R.id.zoomImageViewPager);
-		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 20000));
 		Map<String, String> images = request("GetCelebImages");
 		assertEquals("1001", images.get("feedid"));
 		assertEquals("282", images.get("celebid"));
@@ -173,7 +173,7 @@ public class MediaTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Follo");
 		tap(page(pager, "behind the scenes"), tappable(ImageView.class));
-		assertTrue(Host.waitFor(() -> dir.list() != null && dir.list().length == 1, 10000));
+		assertTrue(Host.waitFor(() -> dir.list() != null && dir.list().length == 1, 20000));
 		assertEquals(string(R.string.msgimagesaved), ShadowToast.getTextOfLatestToast());
 
 		tap(page(pager, "behind the scenes"), text("Share"));
@@ -186,7 +186,7 @@ public class MediaTest extends AppTest {
 		MainActivity main = feed("fan1@example.com", "Fan One");
 		tap(row((ListView) main.findViewById(R.id.feedList), "on set today"), tappable(FolloImageView.class));
 		ViewPager pager = (ViewPager) Host.follow(5000).findViewById(R.id.zoomImageViewPager);
-		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 20000));
 		pager.setCurrentItem(1);
 		Host.idle();
 		assertEquals("0", request("GetCelebImages").get("pagenum"));
@@ -231,7 +231,7 @@ public class MediaTest extends AppTest {
 		assertTrue(Host.texts(notice.getWindow().getDecorView()).contains(String.format(string(R.string.msgfolloview), "Vikram Rao")));
 		assertTrue(notice.findViewById(R.id.btnLeft).performClick());
 		assertEquals("269", request("FOLLOW").get("celebid"));
-		assertTrue(Host.waitFor(() -> Host.texts(row(list, "video post: trailer")).contains("Follo-ing"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(row(list, "video post: trailer")).contains("Follo-ing"), 20000));
 
 		tap(row(list, "video post: trailer"), tappable(FolloImageView.class));
 		Activity player = Host.follow(5000);

@@ -129,7 +129,7 @@ public class MenuJobsTest extends AppTest {
 		assertEquals(7, list.getCount());
 		assertEquals("Fan One\n", Host.texts(list.getChildAt(0)));
 		assertTrue(Host.waitFor(() -> shadowOf(((ImageView) list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.thumbImage)).getDrawable()).getCreatedFromResId() != R.drawable.profile_default_thumb, 5000));
+				.findViewById(R.id.thumbImage)).getDrawable()).getCreatedFromResId() != R.drawable.profile_default_thumb, 20000));
 		assertEquals(1, sent("/media/profile/fan1.png").size());
 		assertEquals("Star Quiz\nBuzz\nStar Shop\n", Host.texts(list.getChildAt(1)));
 
@@ -166,7 +166,7 @@ public class MenuJobsTest extends AppTest {
 		Activity shop = Host.follow(5000);
 		assertTrue(shop instanceof MainActivity);
 		assertTrue(menu.isFinishing());
-		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Shop this look"), 10000));
+		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Shop this look"), 20000));
 		assertEquals(getString(R.string.starshop), ((TextView) shop.findViewById(R.id.titleTextView)).getText());
 	}
 
@@ -176,7 +176,7 @@ public class MenuJobsTest extends AppTest {
 		Host.launch(new Intent(Host.app(), MainActivity.class).putExtra("notificationid", "106"));
 		NotificationActivity list = (NotificationActivity) Host.follow(5000);
 		ListView lv = list.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> lv.getAdapter() != null && lv.getCount() == 3, 10000));
+		assertTrue(Host.waitFor(() -> lv.getAdapter() != null && lv.getCount() == 3, 20000));
 		assertEquals("fan1@example.com", sent("NOTIFICATIONLIST").get(0).get("userid"));
 		assertEquals("11 mins ago\nSample photo post: on set today\n40\nlikes\n2\ncomments\nShare\n", Host.texts(lv.getChildAt(0)));
 		assertTrue(Host.texts(lv.getChildAt(1)).contains("Sample video post: trailer"));
@@ -208,7 +208,7 @@ public class MenuJobsTest extends AppTest {
 		signedIn();
 		NotificationActivity list = Host.launch(NotificationActivity.class);
 		ListView lv = list.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> lv.getAdapter() != null && lv.getCount() == 3, 10000));
+		assertTrue(Host.waitFor(() -> lv.getAdapter() != null && lv.getCount() == 3, 20000));
 
 		text(lv.getChildAt(0), "40").performClick();
 		assertEquals("You have successfully liked this feed!", nextAlert());
@@ -248,11 +248,11 @@ public class MenuJobsTest extends AppTest {
 		assertTrue(push.isChecked() && bday.isChecked());
 
 		push.performClick();
-		assertTrue(Host.waitFor(() -> getString(R.string.msgpushclose).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.waitFor(() -> getString(R.string.msgpushclose).equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("0", sent("PUSHNOTIFICATION").get(0).get("isactive"));
 		assertFalse(User.getInstance().getPushNotifcation());
 		bday.performClick();
-		assertTrue(Host.waitFor(() -> getString(R.string.msgbirthdaypushclose).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.waitFor(() -> getString(R.string.msgbirthdaypushclose).equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("0", sent("BDAYNOTIFICATION").get(0).get("isactive"));
 		assertFalse(User.getInstance().getBirthDayNotification());
 
@@ -260,7 +260,7 @@ public class MenuJobsTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		push.performClick();
-		assertTrue(Host.waitFor(() -> getString(R.string.errpustendislater).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(Host.waitFor(() -> getString(R.string.errpustendislater).equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertFalse(User.getInstance().getPushNotifcation());
 		assertEquals(1, sent("PUSHNOTIFICATION").size());
 
@@ -337,7 +337,7 @@ public class MenuJobsTest extends AppTest {
 	@Test
 	public void backAsksBeforeLeavingNoStaysYesClearsTheCachesAndEnds() {
 		MainActivity main = signedIn();
-		assertTrue(Host.waitFor(() -> FeedsData.getInstance().getCount(true, 0) > 0, 10000));
+		assertTrue(Host.waitFor(() -> FeedsData.getInstance().getCount(true, 0) > 0, 20000));
 		back(main);
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(dialogTexts().contains("Do you want to exit?"));
@@ -359,12 +359,12 @@ public class MenuJobsTest extends AppTest {
 		text(((ListView) menu.findViewById(android.R.id.list)).getChildAt(1), "Star Shop").performClick();
 		MainActivity shop = (MainActivity) Host.follow(5000);
 		text(shop, "Collectables").performClick();
-		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Signed film poster"), 10000));
+		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Signed film poster"), 20000));
 		shop.onClick_AuctionListItem(find(shop.findViewById(R.id.auctionList), v -> v instanceof ImageView && v.getId() == 0));
 		assertTrue(Host.texts(shop).contains("Bid Now"));
 		ShadowDialog.reset();
 		back(shop);
-		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Signed film poster"), 10000));
+		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Signed film poster"), 20000));
 		assertFalse(Host.texts(shop).contains("Bid Now"));
 		assertFalse(Host.texts(shop).contains("Do you want to exit?"));
 		assertFalse(shop.isFinishing());

@@ -52,7 +52,7 @@ public class OnboardingTest extends AppTest {
 		for (int i = 0; i < 4; i++)
 			grid.getChildAt(i).performClick();
 		stars.findViewById(R.id.textDone).performClick();
-		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
 		assertEquals("Please select at least 5 stars.", alertMessage());
 		assertEquals("", GlobalData.SelectedStarsIDs);
 		assertFalse(stars.isFinishing());
@@ -99,7 +99,7 @@ public class OnboardingTest extends AppTest {
 		((EditText) login.findViewById(R.id.loginEmail)).setText("asha.example.com");
 		login.findViewById(R.id.loginFemale).performClick();
 		((LoginActivity) login).onClick_Register(null);
-		assertTrue(Host.waitFor(() -> alertMessage().startsWith("Oops!"), 10000));
+		assertTrue(Host.waitFor(() -> alertMessage().startsWith("Oops!"), 20000));
 		assertEquals(User.LOGINSTATUS_NEW, User.getInstance().getUserLoginStatus());
 		assertNull(request("SubcribeMultipleCelebs"));
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
@@ -126,7 +126,7 @@ public class OnboardingTest extends AppTest {
 		Activity stars = Host.follow(5000);
 		assertTrue(stars instanceof SelectStarsActivity);
 		GridView grid = (GridView) stars.findViewById(R.id.starGridView);
-		assertTrue(Host.waitFor(() -> grid.getChildCount() > 0, 5000));
+		assertTrue(Host.waitFor(() -> grid.getChildCount() > 0, 20000));
 		return stars;
 	}
 

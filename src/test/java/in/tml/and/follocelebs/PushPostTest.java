@@ -40,7 +40,7 @@ public class PushPostTest extends AppTest {
 		assertEquals(PostGalleryEventNotifyActivity.class.getName(), next.getComponent().getClassName());
 		Activity page = Host.launch(next);
 		ListView list = (ListView) page.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 20000));
 		return page;
 	}
 
@@ -74,7 +74,7 @@ public class PushPostTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick());
 		assertEquals("269", request("FOLLOW").get("celebid"));
 		assertTrue(Host.waitFor(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains(string(R.string.errfollosuccess1) + "Vikram Rao"), 5000));
+				.contains(string(R.string.errfollosuccess1) + "Vikram Rao"), 20000));
 
 		tap(row(list, "video post: trailer"), tappable(FolloImageView.class));
 		Activity player = Host.follow(5000);

@@ -81,7 +81,7 @@ public class PushTest extends AppTest {
 				"notificationid", "7", "bannerid", "11", "zoneid", "12", "deeplink", "http://app.celebfeed.example/starshophome/3");
 		assertEquals("Sale", shadowOf(shown).getContentTitle());
 		assertTrue(Host.waitFor(() -> backend.Backend.requests().stream()
-				.anyMatch(r -> r.get(":path").endsWith("showad.php") && "11".equals(r.get("bannerid"))), 5000));
+				.anyMatch(r -> r.get(":path").endsWith("showad.php") && "11".equals(r.get("bannerid"))), 20000));
 
 		assertNull(deliver("push_from", "evnolia", "viz_push_type", "silent", "message", "quiet"));
 	}

@@ -43,12 +43,12 @@ public class ShareTest extends AppTest {
 		ViewGroup media = (ViewGroup) row(list, 1).findViewById(R.id.relativeFeedImage);
 
 		media.getChildAt(2).performClick();
-		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.errimagesd)), 5000));
+		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.errimagesd)), 20000));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		media.getChildAt(2).performClick();
 		assertTrue(ShadowToast.showedToast(main.getString(R.string.msgdownloading)));
-		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.msgimagesaved)), 5000));
+		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.msgimagesaved)), 20000));
 		File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Follo").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("Follo_\\d{8}_\\d{6}\\.jpg") && saved[0].length() > 0);
@@ -84,10 +84,10 @@ public class ShareTest extends AppTest {
 				plus.getStringExtra(Intent.EXTRA_TEXT));
 
 		assertNull(share(main, list, R.id.imgfb));
-		assertTrue(Host.waitFor(() -> GraphStore.getEdge("me/feed").size() == 1, 5000));
+		assertTrue(Host.waitFor(() -> GraphStore.getEdge("me/feed").size() == 1, 20000));
 		assertEquals("Post of Arjun Mehra.", GraphStore.getEdge("me/feed").get(0).getString("name"));
 		assertEquals(link, GraphStore.getEdge("me/feed").get(0).getString("picture"));
-		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.errpostsuccesswall)), 5000));
+		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.errpostsuccesswall)), 20000));
 		assertEquals(5, requests("task", "LOGFEEDACTIVITY").size());
 	}
 

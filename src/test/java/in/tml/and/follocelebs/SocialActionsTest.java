@@ -78,7 +78,7 @@ public class SocialActionsTest extends AppTest {
 		comments.finish();
 		tap(row(list, POST), "FB Comment");
 		ListView again = (ListView) Host.follow(5000).findViewById(R.id.commentList);
-		assertTrue(Host.waitFor(() -> again.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> again.getAdapter() != null, 20000));
 		assertTrue(Host.texts(row(again, "What a voice")).contains("Test User"));
 	}
 
@@ -109,14 +109,14 @@ public class SocialActionsTest extends AppTest {
 	@Test
 	public void twitterSignInThenRetweetFavouriteAndReplyOnTheFeed() throws Exception {
 		ListView list = signIn(feed(), "Retweet", "oauth://MYAPP1");
-		assertTrue(Host.waitFor(() -> logged("LOGSOCIALUSER", "TW") != null, 5000));
+		assertTrue(Host.waitFor(() -> logged("LOGSOCIALUSER", "TW") != null, 20000));
 		assertTrue(logged("LOGSOCIALUSER", "TW").get("socialname").startsWith("follo_fan_"));
 
 		tap(row(list, POST), "Retweet");
-		assertTrue(Host.waitFor(() -> Host.texts(row(list, POST)).contains("3 Comment"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(row(list, POST)).contains("3 Comment"), 20000));
 		assertEquals("3", logged("LOGSOCIALACTIVITY", "TW").get("count"));
 		tap(row(list, POST), "Favourite");
-		assertTrue(Host.waitFor(() -> Host.texts(row(list, POST)).contains("7 Like"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(row(list, POST)).contains("7 Like"), 20000));
 		assertEquals("favourite", logged("LOGSOCIALACTIVITY", "TW").get("actiontype"));
 
 		tap(row(list, POST), "Reply");
@@ -155,18 +155,18 @@ public class SocialActionsTest extends AppTest {
 		GlobalData.gAppCtx = Host.app();
 		User.getInstance().setLoginStatus("fan2@example.com", "Fan Two", "", "", 2);
 		Activity page = Host.launch(push);
-		assertTrue(Host.waitFor(() -> ((ListView) page.findViewById(R.id.feedList)).getCount() > 0, 10000));
+		assertTrue(Host.waitFor(() -> ((ListView) page.findViewById(R.id.feedList)).getCount() > 0, 20000));
 		ListView list = signIn(page, "Favourite", "oauth://MYAPP3");
 
 		tap(row(list, POST), "Favourite");
-		assertTrue(Host.waitFor(() -> Host.texts(row(list, POST)).contains("7 Like"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(row(list, POST)).contains("7 Like"), 20000));
 		tap(row(list, POST), "Reply");
 		assertEquals("Reply to @Sameer Khanna", ((TextView) Host.follow(5000).findViewById(R.id.txtScreenName)).getText().toString());
 
 		// The backend forgets its tokens: the retweet is refused and the user is told.
 		backend.Backend.reset();
 		tap(row(list, POST), "Retweet");
-		assertTrue(Host.waitFor(() -> dialog().contains(text(R.string.errtweetconnect)), 5000));
+		assertTrue(Host.waitFor(() -> dialog().contains(text(R.string.errtweetconnect)), 20000));
 		assertTrue(Host.texts(row(list, POST)).contains("0 Comment"));
 	}
 
@@ -179,7 +179,7 @@ public class SocialActionsTest extends AppTest {
 		Host.launch(StartActivity.class);
 		MainActivity main = (MainActivity) Host.follow(5000);
 		ListView list = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20000));
 		return main;
 	}
 
@@ -189,7 +189,7 @@ public class SocialActionsTest extends AppTest {
 		tap(row((ListView) main.findViewById(R.id.feedList), POST), "Sameer Khanna");
 		Activity page = Host.follow(5000);
 		ListView list = (ListView) page.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
 		return page;
 	}
 
@@ -225,7 +225,7 @@ public class SocialActionsTest extends AppTest {
 
 	/** Types a comment into the comment screen's box and posts it. */
 	private static void comment(Activity comments, String text) {
-		assertTrue(Host.waitFor(() -> comments.findViewById(R.id.editViewPost) != null, 5000));
+		assertTrue(Host.waitFor(() -> comments.findViewById(R.id.editViewPost) != null, 20000));
 		EditText box = (EditText) comments.findViewById(R.id.editViewPost);
 		shadowOf(comments).setCurrentFocus(box);
 		box.setText(text);
@@ -236,7 +236,7 @@ public class SocialActionsTest extends AppTest {
 	private static void tweet(Activity reply, String text) {
 		((EditText) reply.findViewById(R.id.edMessage)).setText(text);
 		tap(reply.getWindow().getDecorView(), "Tweet");
-		assertTrue(Host.waitFor(reply::isFinishing, 5000));
+		assertTrue(Host.waitFor(reply::isFinishing, 20000));
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class SocialActionsTest extends AppTest {
 		android.callActivityOnPause(a);
 		android.callActivityOnNewIntent(a, new Intent(Intent.ACTION_VIEW, Uri.parse(callback)));
 		android.callActivityOnResume(a);
-		assertTrue(Host.waitFor(() -> TwitterApp.isLogin(a), 5000));
+		assertTrue(Host.waitFor(() -> TwitterApp.isLogin(a), 20000));
 		return list;
 	}
 

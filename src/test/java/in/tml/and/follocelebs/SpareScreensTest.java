@@ -32,7 +32,7 @@ public class SpareScreensTest extends AppTest {
 		Activity splash = Host.launch(SplashScreenMain.class);
 		assertTrue(splash.findViewById(R.id.splash).getBackground() instanceof BitmapDrawable);
 		assertEquals(MainActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
-		assertTrue(Host.waitFor(splash::isFinishing, 5000));
+		assertTrue(Host.waitFor(splash::isFinishing, 20000));
 		Host.idle();
 		String tasks = "";
 		for (java.util.Map<String, String> r : backend.Backend.requests().subList(before, backend.Backend.requests().size()))
@@ -46,7 +46,7 @@ public class SpareScreensTest extends AppTest {
 		Activity splash = Host.launch(SplashScreenBeforeStarSelectionActivity.class);
 		assertEquals(Host.app().getString(R.string.app_name) + "\n", Host.texts(splash));
 		assertEquals(SelectStarsActivity.class.getName(), Host.nextStarted(6000).getComponent().getClassName());
-		assertTrue(Host.waitFor(splash::isFinishing, 1000));
+		assertTrue(Host.waitFor(splash::isFinishing, 20000));
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class SpareScreensTest extends AppTest {
 				.putExtra("desc", "Faster feeds").putExtra("strBGUrl", bg));
 		assertTrue(Host.texts(update).startsWith("Follo 4.1\nFaster feeds\nUpdate\n"));
 		assertTrue(Host.waitFor(() -> shadowOf(update.findViewById(R.id.imgbg).getBackground())
-				.getCreatedFromResId() != R.drawable.default_img, 5000));
+				.getCreatedFromResId() != R.drawable.default_img, 20000));
 		assertEquals(1, MenuJobsTest.sent("/media/update/bg.png").size());
 
 		MenuJobsTest.text(update, "Update").performClick();

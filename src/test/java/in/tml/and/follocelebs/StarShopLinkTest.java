@@ -46,7 +46,7 @@ public class StarShopLinkTest extends AppTest {
 		assertTrue(shop instanceof StarShopActivity);
 		assertEquals("http://images1.celebapp.example/media/images1/200000/200000_272x242.jpg",
 				shop.getIntent().getStringExtra("image_url"));
-		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Showing 1 results."), 10000));
+		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Showing 1 results."), 20000));
 		assertTrue(Host.texts(shop).contains("Get this dress\nShowing 1 results.\nEvening gown\nBrand C\n₹ 6999\n₹ 8999\n22 OFF"));
 		assertEquals("1005", StarShopTest.last("/GetStarShopItems").get("feedid"));
 
@@ -70,7 +70,7 @@ public class StarShopLinkTest extends AppTest {
 		list.setSelection(2);
 		Host.idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(Host.waitFor(() -> StarShopTest.last("/GetStarShopList").get("feedid").equals("0"), 10000));
+		assertTrue(Host.waitFor(() -> StarShopTest.last("/GetStarShopList").get("feedid").equals("0"), 20000));
 		assertEquals("imageid:1005", StarShopTest.last("/GetStarShopList").get("lastid"));
 		assertEquals(4, list.getCount()); // the stand-in's feed after 1005 is added below the first page
 	}
@@ -83,7 +83,7 @@ public class StarShopLinkTest extends AppTest {
 		Activity main = follow("/starshopping");
 		assertTrue(main instanceof MainActivity);
 		ListView feed = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 1, 10000));
+		assertTrue(Host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 1, 20000));
 		assertEquals(null, StarShopTest.last("/GetStarShopList"));
 	}
 

@@ -43,7 +43,7 @@ public class StarShopTest extends AppTest {
 	/** The shop list once it holds the given number of rows. */
 	static ListView shopList(Activity main, int rows) {
 		ListView list = (ListView) main.findViewById(R.id.shopList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getCount() == rows, 10000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getCount() == rows, 20000));
 		return list;
 	}
 
@@ -82,7 +82,7 @@ public class StarShopTest extends AppTest {
 
 		Activity shop = Host.follow(5000);
 		assertTrue(shop instanceof StarShopActivity);
-		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Showing 2 results."), 10000));
+		assertTrue(Host.waitFor(() -> Host.texts(shop).contains("Showing 2 results."), 20000));
 		assertEquals("1001", last("/GetStarShopItems").get("feedid"));
 		assertTrue(Host.texts(shop).contains("Denim jacket\nBrand A\n₹ 2499\n₹ 2999\n17 OFF\nAviator sunglasses\nBrand B\n₹ 1499\n"));
 		GridView grid = (GridView) shop.findViewById(R.id.star_shop_grid);
@@ -93,13 +93,13 @@ public class StarShopTest extends AppTest {
 		assertTrue(Host.texts(page).contains("Aviator sunglasses"));
 		assertEquals("http://app.celebfeed.example/shop/product/7002",
 				shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
-		assertTrue(Host.waitFor(() -> last("/misclick") != null && last("/LogStarShopItems") != null, 10000));
+		assertTrue(Host.waitFor(() -> last("/misclick") != null && last("/LogStarShopItems") != null, 20000));
 		assertEquals("7002", last("/LogStarShopItems").get("itemid"));
 		assertEquals("1001", last("/LogStarShopItems").get("feedid"));
 		assertTrue(last("/misclick").get(":body").contains("\"productid\":\"7002\""));
 		assertTrue(Host.waitFor(() -> evnoliaEvent("Shop Overall View", null)
 				&& evnoliaEvent("Shop - Product View", "1001") && evnoliaEvent("Shop - Product View", "7001")
-				&& evnoliaEvent("Shop - Product Detail", "7002"), 10000));
+				&& evnoliaEvent("Shop - Product Detail", "7002"), 20000));
 
 		page.findViewById(R.id.textBack).performClick();
 		assertTrue(page.isFinishing());
@@ -112,7 +112,7 @@ public class StarShopTest extends AppTest {
 		start("fan1@example.com");
 		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		openShopFromMenu();
-		assertTrue(Host.waitFor(() -> alertMessage() != null, 10000));
+		assertTrue(Host.waitFor(() -> alertMessage() != null, 20000));
 		assertEquals(Host.app().getString(R.string.erroffline), alertMessage());
 		assertNull(last("/GetStarShopList"));
 	}

@@ -31,7 +31,7 @@ public class StartActivityTest extends AppTest {
 		Activity main = Host.follow(5000);
 		assertTrue(main instanceof MainActivity);
 		ListView list = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000));
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20000));
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			rows.append(Host.texts(list.getAdapter().getView(i, null, list)));

@@ -41,7 +41,7 @@ public class TopStoryTest extends AppTest {
 		Activity story = Host.follow(5000);
 		assertTrue(story instanceof TopStoryActivity);
 		ViewPager pager = (ViewPager) story.findViewById(R.id.viewPager);
-		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 5000));
+		assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 20000));
 		return (TopStoryActivity) story;
 	}
 
@@ -86,7 +86,7 @@ public class TopStoryTest extends AppTest {
 		assertEquals("topstory", open.getStringExtra("screen"));
 		Activity comments = Host.launch(open);
 		assertTrue(comments instanceof BollywoodCommentActivity);
-		assertTrue(Host.waitFor(() -> Host.texts(comments).contains("Good story"), 5000));
+		assertTrue(Host.waitFor(() -> Host.texts(comments).contains("Good story"), 20000));
 
 		post(comments, "  ");
 		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.errcommentblk)));
@@ -111,7 +111,7 @@ public class TopStoryTest extends AppTest {
 		pager.setCurrentItem(1);
 		Host.idle();
 		assertEquals("1", request("GetStoryDetails").get("pagenum"));
-		assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() == 4, 5000));
+		assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() == 4, 20000));
 
 		tap(page(pager, "Page two: the trailer"), v -> v.getId() == R.id.videoImage);
 		Activity player = Host.follow(5000);

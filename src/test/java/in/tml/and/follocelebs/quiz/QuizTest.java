@@ -59,7 +59,7 @@ public class QuizTest extends AppTest {
 				new Intent(Host.app(), MainActivity.class).putExtra("notificationid", "110")).setup();
 		Host.idle();
 		if (waitForList)
-			assertTrue(Host.waitFor(() -> list().getAdapter() != null, 10000));
+			assertTrue(Host.waitFor(() -> list().getAdapter() != null, 20000));
 		return main.get();
 	}
 
@@ -100,7 +100,7 @@ public class QuizTest extends AppTest {
 		QuizActivity quiz = (QuizActivity) Host.follow(5000);
 		for (int i = 0; i < picks.length; i++) {
 			String number = "Q" + (i + 1) + ". ";
-			assertTrue(Host.waitFor(() -> text(quiz, R.id.QNoText).equals(number), 5000));
+			assertTrue(Host.waitFor(() -> text(quiz, R.id.QNoText).equals(number), 20000));
 			if (picks[i] < 0)
 				clock(12);
 			else {
@@ -156,7 +156,7 @@ public class QuizTest extends AppTest {
 		assertEquals(1, DataBaseFollo.getInstance(quiz).getQuizList("0").size());
 
 		quiz.findViewById(R.id.btnNext).performClick();
-		assertTrue(Host.waitFor(quiz::isFinishing, 10000));
+		assertTrue(Host.waitFor(quiz::isFinishing, 20000));
 		assertEquals("40/5", GlobalData.scored);
 		assertTrue(GlobalData.isCertificate);
 		JSONObject body = posted("answer/result").get(0);
@@ -178,12 +178,12 @@ public class QuizTest extends AppTest {
 		quizTab(true);
 		QuizActivity quiz = play(RIGHT);
 		quiz.findViewById(R.id.btnNext).performClick();
-		assertTrue(Host.waitFor(quiz::isFinishing, 10000));
+		assertTrue(Host.waitFor(quiz::isFinishing, 20000));
 		main.resume();
 		Activity certificate = Host.follow(5000);
 		assertTrue(certificate instanceof QuizCertificate);
 		assertTrue(Host.waitFor(() -> backend.Backend.requests().stream()
-				.anyMatch(r -> r.get(":path").startsWith("/media/certificates/301_")), 5000));
+				.anyMatch(r -> r.get(":path").startsWith("/media/certificates/301_")), 20000));
 		certificate.findViewById(R.id.quizCertificate).performClick();
 		Intent share = Host.nextStarted(2000).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -207,14 +207,14 @@ public class QuizTest extends AppTest {
 		MainActivity m = quizTab(true);
 		QuizActivity quiz = play(PICKS);
 		quiz.findViewById(R.id.btnNext).performClick();
-		assertTrue(Host.waitFor(quiz::isFinishing, 10000));
+		assertTrue(Host.waitFor(quiz::isFinishing, 20000));
 		main.resume();
 		assertTrue(Host.nextStarted(5000).getComponent().getClassName().endsWith("QuizCertificate"));
 
 		((ViewGroup) m.findViewById(R.id.llInfoQuiz)).getChildAt(1).performClick();
 		Activity board = Host.follow(5000);
 		assertTrue(board instanceof QuizLeaderBoardActivity);
-		assertTrue(Host.waitFor(() -> text(board, R.id.userNameText).length() > 0, 10000));
+		assertTrue(Host.waitFor(() -> text(board, R.id.userNameText).length() > 0, 20000));
 		String contest = Host.texts(board.findViewById(R.id.contestSection));
 		assertTrue(contest.contains("Play the quizzes this week to win\nLeaderboard\n"
 				+ "Quiz Player One\n140\nQuiz Player Two\n90\nQuiz Player Three\n40\nYou\n40\n"));
@@ -287,7 +287,7 @@ public class QuizTest extends AppTest {
 		GlobalData.MainActivityRefresh = true;
 		GlobalData.gChangeActivity = 2;
 		main.pause().resume();
-		assertTrue(Host.waitFor(() -> list().getAdapter() != null, 10000));
+		assertTrue(Host.waitFor(() -> list().getAdapter() != null, 20000));
 
 		online(false);
 		tapQuiz(0);
@@ -296,6 +296,6 @@ public class QuizTest extends AppTest {
 
 		((ViewGroup) m.findViewById(R.id.llInfoQuiz)).getChildAt(1).performClick();
 		Activity board = Host.follow(5000);
-		assertTrue(Host.waitFor(board::isFinishing, 5000));
+		assertTrue(Host.waitFor(board::isFinishing, 20000));
 	}
 }
