@@ -474,7 +474,8 @@ public class MainActivity extends Activity implements DialogResult,
 		}
 
 		// A one-time request to rebuild a tab. It is cleared before use, so each request rebuilds
-		// the tab once. 0 is feeds, 1 is the shop, 2 is the quiz and 4 is the gallery.
+		// the tab once. 0 is feeds, 1 is the shop, 2 is the quiz, 4 is the gallery and 5 the Ask Me
+		// chat list.
 		if (GlobalData.MainActivityRefresh) {
 			GlobalData.MainActivityRefresh = false;
 			if (GlobalData.gChangeActivity == 0) {				
@@ -501,6 +502,8 @@ public class MainActivity extends Activity implements DialogResult,
 				}
 			} else if (GlobalData.gChangeActivity == 4) {
 				onClickGallery();
+			} else if (GlobalData.gChangeActivity == 5) {
+				onClick_Chat(null);
 			}
 		}
 	

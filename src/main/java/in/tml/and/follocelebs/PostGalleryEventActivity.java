@@ -503,7 +503,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 
 	/**
 	 * gChangeActivity tells the screen underneath which section to show after finish(), by
-	 * MainActivity's tab numbers: 0 feeds, 1 shop (events), 2 chat, 4 gallery.
+	 * MainActivity's tab numbers: 0 feeds, 1 shop (events), 4 gallery, and 5 for the Ask Me chat list.
 	 */
 	public void onClick_Feeds(View view) {
 			GlobalData.gChangeActivity = 0;
@@ -530,7 +530,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 	}
 
 	public void onClick_Chat(View view) {
-			GlobalData.gChangeActivity = 2;
+			GlobalData.gChangeActivity = 5;
 			GlobalData.MainActivityRefresh = true;
 			if (GlobalData.gChangeCelecbsActivity == 0) {
 				GlobalData.InsertFlurryLog("Celebrity page Post tab: Chat");

@@ -109,6 +109,7 @@ public class PostGalleryEventNotifyActivity extends Activity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(GlobalData.gAppCtx==null)GlobalData.gAppCtx = getApplicationContext();
         
     	// The post and gallery singletons are cleared first, so this screen does not start from
     	// lists another screen filled.

@@ -73,6 +73,7 @@ public class TopStoryActivity extends Activity implements JobInf, DialogResult, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (GlobalData.gAppCtx == null) GlobalData.gAppCtx = getApplicationContext();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.story_detail_layout);

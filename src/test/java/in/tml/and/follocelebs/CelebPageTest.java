@@ -183,7 +183,8 @@ public class CelebPageTest extends AppTest {
 	public void bottomButtonsReturnToTheMainTabTheyName() {
 		MainActivity main = feed("fan1@example.com", "Fan One");
 		Intent open = openFromFeed(main, "on set today").getIntent();
-		Object[][] tabs = { { "Gallery", R.id.gallerygrid }, { "Events", R.id.auctionList }, { "Buzz", R.id.feedList } };
+		Object[][] tabs = { { "Gallery", R.id.gallerygrid }, { "Events", R.id.auctionList }, { "Buzz", R.id.feedList },
+				{ "Chat", R.id.linearAskMe } };
 		for (Object[] tab : tabs) {
 			Activity page = Host.launch(open);
 			InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);

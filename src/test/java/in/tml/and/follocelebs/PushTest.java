@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import in.tml.and.follocelebs.preferences.User;
 import in.tml.and.follocelebs.utils.GlobalData;
 
 /** Pushes as GCM delivers them to the one registered listener. */
@@ -73,6 +76,18 @@ public class PushTest extends AppTest {
 		assertEquals("110", tap(quiz).getStringExtra("notificationid"));
 
 		assertNull(deliver("message", "[{\"id\":\"106\",\"p1\":\"x\",\"p2\":\"1\",\"p3\":\"\"}]"));
+	}
+
+	@Test
+	public void postPushInTheProcessItStartedOpensThePostForTheSignedInUser() {
+		User.getInstance().setLoginStatus("fan1@example.com", "Fan One", "", "", 2);
+		Host.reset();
+		Activity page = Host.launch(tap(deliver("message", "[{\"id\":\"101\",\"p1\":\"New post\",\"p2\":\"282\",\"pid\":\"1007\"}]")));
+		ListView list = (ListView) page.findViewById(R.id.feedList);
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 20000));
+		assertEquals("fan1@example.com", MediaTest.request("GetCelebFeedProgressiveApp").get("userid"));
+		assertTrue(Host.texts(list.getAdapter().getView(1, null, list)).contains("behind the scenes"));
+		assertEquals("1007", MediaTest.request("LOGNOTIFICATION").get("feedid"));
 	}
 
 	@Test
