@@ -44,12 +44,6 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Runs the stand-in until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     /**
      * Starts the servers once per JVM. The state lives in the copy of this class that the system
      * class loader holds, so copies in other class loaders (Robolectric's) hand every call to it.

@@ -58,16 +58,15 @@ final class Twitter {
         if (p.equals("/oauth/request_token")) {
             String token = token(), secret = token();
             String callback = oauth.getOrDefault("oauth_callback", r.get("oauth_callback"));
-            requestTokens.put(token, new String[] {secret, callback.isEmpty() ? "oob" : callback, "", ""});
+            requestTokens.put(token, new String[] {secret, callback, "", ""});
             return form("oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
         }
-        if (p.equals("/oauth/authenticate") || p.equals("/oauth/authorize")) {
+        if (p.equals("/oauth/authenticate")) {
             String[] t = requestTokens.get(r.get("oauth_token"));
             if (t == null) return new Backend.Res(401, "text/html", "<html><body>Unknown request token</body></html>".getBytes());
             t[2] = token();
             t[3] = String.valueOf(800000 + accounts.size());
             accounts.put(t[3], new String[] {"follo_fan_" + t[3], "Follo fan " + t[3]});
-            if (t[1].equals("oob")) return Backend.Res.html("<html><body>PIN: <code>" + t[2] + "</code></body></html>");
             Backend.Res res = new Backend.Res(302, "text/html", "<html><body>Signed in</body></html>".getBytes());
             res.headers.put("Location", t[1] + (t[1].contains("?") ? "&" : "?") + "oauth_token=" + r.get("oauth_token") + "&oauth_verifier=" + t[2]);
             return res;

@@ -15,12 +15,6 @@ public class MenuAllItemActivity extends Activity {
 		openItem(getIntent());
 	}
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		openItem(intent);
-	}
-
 	/**
 	 * Rows from 2 on follow R.array.menu. The screens that read "fromactivity" take their in-app
 	 * path for any caller other than the first-run ones.

@@ -1,5 +1,5 @@
 // Stand-in for the Google Tag Manager (v4) ContainerHolder; not the real SDK. The stand-in never
-// refreshes a container, so the available-listener is kept but not called.
+// refreshes a container, so the available-listener is never called and not kept.
 package com.google.android.gms.tagmanager;
 
 import com.google.android.gms.common.api.Status;
@@ -7,7 +7,6 @@ import com.google.android.gms.common.api.Status;
 public class ContainerHolder {
     private final Container container;
     private final Status status;
-    private ContainerAvailableListener listener;
 
     ContainerHolder(Container container, Status status) {
         this.container = container;
@@ -23,7 +22,6 @@ public class ContainerHolder {
     }
 
     public void setContainerAvailableListener(ContainerAvailableListener listener) {
-        this.listener = listener;
     }
 
     public interface ContainerAvailableListener {
