@@ -136,6 +136,7 @@ public class BirthdayTest extends AppTest {
 		at(cheers, 1, 1, 0).performClick();
 		assertTrue(Host.waitFor(() -> sent("INSERTBDAYWISH").size() == 2, 20000));
 		request("INSERTBDAYWISH", 1, "tabtype", "Audio", "greetid", "8102");
+		Host.waitFor(() -> row(wish, 0).contains("Cheers"), 20000);
 		assertEquals("Fan Two:\nPlay\nCheers\nLike\n0 Like\nShare\n", row(wish, 0));
 
 		ListView wishes = wish.findViewById(R.id.lvwishlist);

@@ -105,8 +105,7 @@ public class CelebPageTest extends AppTest {
 		Host.idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(Host.waitFor(() -> "2".equals(request("GetCelebFeedProgressiveApp").get("pageno")), 20000));
-		Host.idle();
-		assertEquals(4, list.getAdapter().getCount());
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 4, 20000));
 	}
 
 	@Test

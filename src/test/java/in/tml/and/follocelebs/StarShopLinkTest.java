@@ -72,7 +72,8 @@ public class StarShopLinkTest extends AppTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(Host.waitFor(() -> StarShopTest.last("/GetStarShopList").get("feedid").equals("0"), 20000));
 		assertEquals("imageid:1005", StarShopTest.last("/GetStarShopList").get("lastid"));
-		assertEquals(4, list.getCount()); // the stand-in's feed after 1005 is added below the first page
+		// the stand-in's feed after 1005 is added below the first page
+		assertTrue(Host.waitFor(() -> list.getCount() == 4, 20000));
 	}
 
 	@Test
