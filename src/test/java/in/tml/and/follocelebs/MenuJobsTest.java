@@ -69,7 +69,7 @@ public class MenuJobsTest extends AppTest {
 	}
 
 	static View text(View root, String text) {
-		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+		return FeedTest.find(root, text);
 	}
 
 	static View text(Activity a, String text) {

@@ -1,5 +1,6 @@
 package in.tml.and.follocelebs;
 
+import static in.tml.and.follocelebs.MediaTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,7 +56,7 @@ public class SocialActionsTest extends AppTest {
 		assertEquals(1, GraphStore.getEdge(SOCIAL + "/likes").size());
 		View row = row(list, POST);
 		assertTrue(Host.texts(row).contains("26 Like"));
-		assertEquals(0xFFFFFFFF, labelled(row, "Like").getCurrentTextColor());
+		assertEquals(0xFFFFFFFF, FeedTest.find(row, "Like").getCurrentTextColor());
 		assertEquals("like", logged("LOGSOCIALACTIVITY", "FB").get("actiontype"));
 
 		tap(row(list, POST), "FB Share");
@@ -194,33 +194,13 @@ public class SocialActionsTest extends AppTest {
 	}
 
 	/** The list row, as its adapter draws it now, that shows the text. */
-	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (Host.texts(v).contains(text))
-				return v;
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
 	/** Taps the view labelled so (or the group around that label) and lets the app work. */
 	private static void tap(View v, String label) {
-		View target = labelled(v, label);
+		View target = FeedTest.find(v, label);
 		assertNotNull(label, target);
 		while (!target.performClick())
 			target = (View) target.getParent();
 		Host.idle();
-	}
-
-	private static TextView labelled(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText()))
-			return (TextView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView found = labelled(((ViewGroup) v).getChildAt(i), label);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** Types a comment into the comment screen's box and posts it. */
