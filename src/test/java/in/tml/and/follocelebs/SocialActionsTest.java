@@ -174,13 +174,7 @@ public class SocialActionsTest extends AppTest {
 
 	/** The fan of Sameer Khanna, on the feed reached from the start. */
 	private static MainActivity feed() {
-		GlobalData.gAppCtx = Host.app();
-		User.getInstance().setLoginStatus("fan2@example.com", "Fan Two", "", "", 2);
-		Host.launch(StartActivity.class);
-		MainActivity main = (MainActivity) Host.follow(5000);
-		ListView list = (ListView) main.findViewById(R.id.feedList);
-		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20000));
-		return main;
+		return MediaTest.feed("fan2@example.com", "Fan Two");
 	}
 
 	/** Sameer Khanna's page, opened from his name on the feed. */
