@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import in.tml.and.follocelebs.adapter.FeedListAdapter;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +44,9 @@ public class FollowTest extends AppTest {
 		assertTrue(text(list, 3).contains("Sameer Khanna\n1652 Folloers\nFollo-ing"));
 
 		main.findViewById(R.id.btnMyStars).performClick();
-		assertTrue(Host.waitFor(() -> list.getCount() == 6, 20000));
+		// The All list has 6 rows too, so wait for the My Stars page itself.
+		assertTrue(Host.waitFor(() -> !((FeedListAdapter) list.getAdapter()).isAll, 20000));
+		assertEquals(6, list.getCount());
 		assertTrue(text(list, 3).contains("Sameer Khanna\n1652 Folloers\nFollo-ing\nSample audio post: a short hello"));
 
 		tap(row(list, 3), "Follo-ing");

@@ -52,6 +52,7 @@ public class LanguageCategoryTest extends AppTest {
 	public void aChangedLanguageFromTheMenuClearsTheListsAndReopensTheFeed() {
 		User.getInstance().saveLanguagePref(User.USERLANG_HINDI);
 		FavCategoryActivity cats = (FavCategoryActivity) fromMenu(4);
+		assertTrue(Host.waitFor(() -> request("GETCELEBCATEGORY") != null, 20000));
 		assertEquals("Hindi", request("GETCELEBCATEGORY").get("lang"));
 		assertTrue(Host.waitFor(() -> CelebsCatData.getInstance().getCount() == 4, 20000));
 		cats.onClick_HomeIcon(null);

@@ -128,7 +128,7 @@ public class MenuJobsTest extends AppTest {
 		ListView list = menu.findViewById(android.R.id.list);
 		assertEquals(7, list.getCount());
 		assertEquals("Fan One\n", Host.texts(list.getChildAt(0)));
-		assertTrue(Host.waitFor(() -> shadowOf(((ImageView) list.getAdapter().getView(0, null, list)
+		assertTrue(Host.waitFor(() -> shadowOf(((ImageView) list.getChildAt(0)
 				.findViewById(R.id.thumbImage)).getDrawable()).getCreatedFromResId() != R.drawable.profile_default_thumb, 20000));
 		assertEquals(1, sent("/media/profile/fan1.png").size());
 		assertEquals("Star Quiz\nBuzz\nStar Shop\n", Host.texts(list.getChildAt(1)));
