@@ -131,7 +131,7 @@ public class ConfigManager {
         
 		// 1 start - packageId. packageId, which is needed to identify the
 		// mobile app
-		packageId = String.valueOf(bundle.get("Evnolia.VRM_ID"));
+		packageId = bundle.get("Evnolia.VRM_ID") == null ? "" : String.valueOf(bundle.get("Evnolia.VRM_ID"));
         if (TextUtils.isEmpty(packageId)) {
             VizLog.error("ConfigManager.loadConfig. packageId not found");
             return false;
