@@ -32,21 +32,27 @@ public class ConnectionManager {
     public boolean sendDataToServer(String endPointURL) {
         VizLog.debug("sending data with url " + endPointURL);
         boolean success = false;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(endPointURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             int responseCode = urlConnection.getResponseCode();
             VizLog.debug("Response code of the data sent " + responseCode);
             if (responseCode != 200) {
                 InputStream errorStream = urlConnection.getErrorStream();
                 String errorBody = readStream(errorStream);
                 VizLog.error("Error response body " + errorBody);
-            } else
+            } else {
                 success = true;
+                urlConnection.getInputStream().close();
+            }
         } catch (IOException e) {
             VizLog.error("IOExcetion while sending the data to server " + e);
         } catch (Exception e) {
             VizLog.error("Exception while sending the data to server " + e);
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return success;
     }
