@@ -75,8 +75,11 @@ public class NotificationBuilder extends NotificationCompat.Builder {
             VizLog.debug("createNotification. Display carousel frame");
             if (!showingFrame) {
                 showingFrame = true;
-                showCarouselFrame(extras);
-                showingFrame = false;
+                try {
+                    showCarouselFrame(extras);
+                } finally {
+                    showingFrame = false;
+                }
             } else {
                 VizLog.debug("createNotification. already showing frame . will not show new one");
             }
@@ -162,6 +165,7 @@ public class NotificationBuilder extends NotificationCompat.Builder {
                 NotificationManagerCompat.from(context).notify(notificationId, notificationBuilt);
             }catch (RuntimeException e){
                 VizLog.error("showCarouselNotification RuntimeException "+e);
+                return false;
             }
 
             VizLog.debug("showCarouselNotification. finished showing  notification with frames " + frame_len);
@@ -332,6 +336,8 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         bundle.putString("packageName", context.getPackageName());
         bundle.putString(VizConstants.GCM_DEEP_LINK, deepLink);
         Intent vIntent = new Intent(context, VizIntentService.class);
+        // The data keeps tile intents apart from the content intent with the same request code.
+        vIntent.setData(Uri.parse(deepLink));
         vIntent.setAction(actionName).putExtras(bundle);
         return PendingIntent.getService(context, requestCode, vIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
