@@ -144,12 +144,22 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
     }
 
     private void setNotifyData() {
-        // Sends the next IntProgress job to the birthday-list fetch. setData runs from PostJob
-        // once the record is found.
+        // Sends the next IntProgress job to the birthday-list fetch. When the list must be loaded,
+        // setData runs from PostJob once the record is found.
         bCelebData = true;
         if (BirthDayData.getInstance().isBirthdayListFetchRequired(1)) {
             IntProgress progress = new IntProgress(BirthdayWishActivity.this);
             progress.execute();
+        } else {
+            bCelebData = false;
+            objbdydata = BirthDayData.getInstance().getBirthdayCelebId(bundle.getString("celebid"), 1);
+            if (objbdydata != null) {
+                pid = objbdydata.strID;
+                setData();
+            } else {
+                MiscAlerts.ShowToast(this, resources.getString(R.string.erroopsproblem), 2);
+                finish();
+            }
         }
     }
 
@@ -350,7 +360,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
         commentGreetID = "";
         commentUrl = "";
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         // Trimmed first, so a wish made only of spaces counts as blank.
         commentStr = et.getText().toString().trim();
         if (!commentStr.equals("") && commentStr != null) {
@@ -381,10 +391,10 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
         else
             strAMPM = "AM";
 
-        // Time.month is zero-based, hence the +1: March (2) is written as 3. %k is the 24-hour
-        // hour padded with a space, and AM or PM is appended anyway, so 14:05:09 comes out as
-        // "14:05:09 PM".
-        final String finalDate = (today.month + 1) + "/" + today.monthDay + "/" + today.year + " " + today.format("%k:%M:%S") + " " + strAMPM;
+        // Time.month is zero-based, hence the +1: March (2) is written as 3. %-l is the unpadded
+        // 12-hour hour, as the server writes it, followed by AM or PM, so 14:05:09 comes out as
+        // "2:05:09 PM".
+        final String finalDate = (today.month + 1) + "/" + today.monthDay + "/" + today.year + " " + today.format("%-l:%M:%S") + " " + strAMPM;
 
         BirthDayCommentData.CommentData objCeleb = new BirthDayCommentData.CommentData();
         try {
@@ -507,6 +517,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
     @Override
     public void PostJob() {
         if (bCelebData) {
+            bCelebData = false;
             GlobalData.gChangeActivity = 3;
             GlobalData.MainActivityRefresh = true;
             // 1 means the list was fetched. 0 shows the offline message, -1 shows a generic error,
@@ -530,9 +541,6 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
                     finish();
                 }
             }
-            // Cleared only after setData has started the comment fetch. That fetch reads the flags
-            // when its DoJob runs and takes the comment branch only if this flag is false by then.
-            bCelebData = false;
         } else if (gLikesFlag) {
             gLikesFlag = false;
             if (bLikesResult) {
@@ -629,7 +637,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
     }
 
     public void onClick_Share(View v) {
-        GlobalData.InsertFlurryLog("Birthday Wish: Comment - Like");
+        GlobalData.InsertFlurryLog("Birthday Wish: Comment - Share");
         dataComments = BirthDayCommentData.getInstance().getComment(v.getId());
         showSharePopup();
     }
@@ -781,11 +789,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
             // The adapter is set before any error alert, so greetings already cached still appear
             // when the fetch fails.
             mGreetAdapter = new BirthDayGreetAdapter(BirthdayWishActivity.this, GreetType);
-            if (gvGreet.getAdapter() == null) {
-                gvGreet.setAdapter(mGreetAdapter);
-            } else {
-                mGreetAdapter.notifyDataSetChanged();
-            }
+            gvGreet.setAdapter(mGreetAdapter);
 
             if (!bGreetResult) {
                 MiscAlerts.ShowAlert(BirthdayWishActivity.this, 3, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
