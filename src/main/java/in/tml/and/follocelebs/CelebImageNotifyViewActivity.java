@@ -250,12 +250,13 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 					// marks the error as handled, so VideoView shows no error dialog of its own.
 					if(progressDialog.isShowing()){
 						progressDialog.dismiss();
-						// The error detail is read from extra, not what. Unmatched codes fall back
-						// to erraudio here and errvideo in the video branch.
+						// The error detail is read from extra; the unknown and server-died codes come
+						// in what. Other codes fall back to erraudio here and errvideo in the video
+						// branch.
 						if(extra==MediaPlayer.MEDIA_ERROR_IO){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.erroffline), Toast.LENGTH_SHORT);					
 				    		toast.show();
-						} else if(extra==MediaPlayer.MEDIA_ERROR_UNKNOWN){
+						} else if(what==MediaPlayer.MEDIA_ERROR_UNKNOWN && extra!=MediaPlayer.MEDIA_ERROR_TIMED_OUT && extra!=MediaPlayer.MEDIA_ERROR_UNSUPPORTED && extra!=MediaPlayer.MEDIA_ERROR_MALFORMED){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.errplaystream), Toast.LENGTH_SHORT);					
 				    		toast.show();
 						} else if(extra== MediaPlayer.MEDIA_ERROR_TIMED_OUT){
@@ -267,7 +268,7 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 						} else if(extra== MediaPlayer.MEDIA_ERROR_MALFORMED){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.errplay), Toast.LENGTH_SHORT);					
 				    		toast.show();
-						} else if(extra== MediaPlayer.MEDIA_ERROR_SERVER_DIED){
+						} else if(what== MediaPlayer.MEDIA_ERROR_SERVER_DIED){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.errplayserver), Toast.LENGTH_SHORT);					
 				    		toast.show();
 						} else{
@@ -312,7 +313,7 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 						if(extra==MediaPlayer.MEDIA_ERROR_IO){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.erroffline), Toast.LENGTH_SHORT);					
 				    		toast.show();
-						} else if(extra==MediaPlayer.MEDIA_ERROR_UNKNOWN){
+						} else if(what==MediaPlayer.MEDIA_ERROR_UNKNOWN && extra!=MediaPlayer.MEDIA_ERROR_TIMED_OUT && extra!=MediaPlayer.MEDIA_ERROR_UNSUPPORTED && extra!=MediaPlayer.MEDIA_ERROR_MALFORMED){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.errplaystream), Toast.LENGTH_SHORT);					
 				    		toast.show();
 						} else if(extra== MediaPlayer.MEDIA_ERROR_TIMED_OUT){
@@ -324,7 +325,7 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 						} else if(extra== MediaPlayer.MEDIA_ERROR_MALFORMED){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.errplay), Toast.LENGTH_SHORT);					
 				    		toast.show();
-						} else if(extra== MediaPlayer.MEDIA_ERROR_SERVER_DIED){
+						} else if(what== MediaPlayer.MEDIA_ERROR_SERVER_DIED){
 							Toast toast = Toast.makeText(CelebImageNotifyViewActivity.this, resources.getString(R.string.errplayserver), Toast.LENGTH_SHORT);					
 				    		toast.show();
 						} else{
@@ -720,11 +721,13 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
  
 	    	try {
 	            FileOutputStream fos = new FileOutputStream(imagePath);
-	            // JPEG at quality 90. flush and close run only when compress returns without an
-	            // exception.
-	            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-	            fos.flush();
-	            fos.close();	
+	            // JPEG at quality 90. close runs even when writing throws.
+	            try {
+	                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+	                fos.flush();
+	            } finally {
+	                fos.close();
+	            }
 	            
 	            Toast toast = Toast.makeText(GlobalData.gAppCtx, resources.getString(R.string.msgimagesaved), Toast.LENGTH_SHORT);
 	    		toast.show();
