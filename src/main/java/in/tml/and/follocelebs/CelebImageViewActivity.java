@@ -408,16 +408,16 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 		if(SDCard.isSDPresent()) {
 			File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES +"/follocelebs");
 			
-			// mkdir creates only the last folder level, so this needs the public Pictures folder
-			// to exist already.
+			// mkdirs also creates the public Pictures folder when it is missing.
 			if (!storageDir.exists())
-				storageDir.mkdir();
+				storageDir.mkdirs();
 			
 			String filePath = storageDir + "/" + imageFileName + ".jpg";
 			File imagePath = new File(filePath);
 	   
+	   		FileOutputStream fos = null;
 	   		try {
-	   			FileOutputStream fos = new FileOutputStream(imagePath);
+	   			fos = new FileOutputStream(imagePath);
 	   			// JPEG quality is 90 on a 0–100 scale.
 	   			bitmap.compress(Bitmap.CompressFormat.JPEG,90, fos);
 	   			fos.flush();
@@ -433,6 +433,11 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 	   		catch (IOException e) {
 	   			Toast toast = Toast.makeText(GlobalData.gAppCtx, resources.getString(R.string.errtrylater), Toast.LENGTH_SHORT);
 	   			toast.show();
+	   		}
+	   		finally {
+	   			if (fos != null) {
+	   				try { fos.close(); } catch (IOException e) { }
+	   			}
 	   		}
 		}
 		else {
@@ -515,7 +520,8 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 	private Bitmap getBitmap(String src)
 	{
 		URL url;
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		Bitmap bmp = null;
 		
 		try
@@ -529,7 +535,7 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 			connection.setReadTimeout(6000);
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			
 			if (input != null)
 			{
@@ -541,6 +547,15 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 		{
 			ex.printStackTrace();
 			bmp = null;
+		}
+		finally
+		{
+			if (input != null)
+			{
+				try { input.close(); } catch (IOException e) { }
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return bmp;
