@@ -58,6 +58,7 @@ public class CelebStoryActivity extends Activity implements JobInf, DialogResult
 	boolean bStoryLikeResult = false;
     private ShareDialog sharedg = null;
     int topStoryCount = 0;
+    int requestedAtCount = -1;
     String storyId = "";
     
     @Override
@@ -101,11 +102,13 @@ public class CelebStoryActivity extends Activity implements JobInf, DialogResult
 			public void onPageSelected(int currentPosition) 
 			{
 				// This fires on the second-to-last page, e.g. page 8 of 10 stories. topStoryCount
-				// goes up each time that page is selected, so the first extra request asks for
-				// page 1. The initial fetch in DoJob asked for page "0".
-				if (currentPosition == CelebStoryDetailsData.getInstance().getCelebStoryCount() - 2)
+				// goes up once for each story count at which that page is selected (again after a
+				// failed request), so the first extra request asks for page 1. The initial fetch in DoJob asked for page "0".
+				int storyCount = CelebStoryDetailsData.getInstance().getCelebStoryCount();
+				if (currentPosition == storyCount - 2 && storyCount != requestedAtCount)
 				{
 					// Near the end of the list: request the next page of stories
+					requestedAtCount = storyCount;
 					topStoryCount++;
 					Intent serviceintent = new Intent(CelebStoryActivity.this,OpService.class);
 					serviceintent.putExtra("OP_OPCODE","celebtopstorydetails");
@@ -144,10 +147,10 @@ public class CelebStoryActivity extends Activity implements JobInf, DialogResult
 		
 		this.storyId = topStoryDataFields.ID;
 		
-		// Spaces in the user name become %20 because it is placed inside the URL. The last
+		// The email and user name are encoded because they are placed inside the URL. The last
 		// argument "0" is the first page.
 		String url = String.format(Urls.gStoryDetails, GlobalData.getDPIText(),User.getInstance().getUserLanguage(),
-				User.getInstance().getRegUserEmail(),User.getInstance().getRegUserName().toString().trim().replace(" ", "%20"),topStoryDataFields.ID,"0");
+				Uri.encode(User.getInstance().getRegUserEmail()),Uri.encode(User.getInstance().getRegUserName().toString().trim()),topStoryDataFields.ID,"0");
 		bStoryResult = CelebStoryDetailsData.getInstance().fetchCelebStoryDetails(url);
 	}
 
@@ -391,6 +394,8 @@ public class CelebStoryActivity extends Activity implements JobInf, DialogResult
 			{
 				viewPagerAdapter.notifyDataSetChanged();
 			}
+			else
+				requestedAtCount = -1;
 		}
 	};
 	
