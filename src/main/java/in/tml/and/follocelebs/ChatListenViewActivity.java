@@ -71,8 +71,8 @@ public class ChatListenViewActivity  extends Activity
 				if(progressDialog.isShowing())
 				{
 					progressDialog.dismiss();
-					// Each known extra code gets its own message, and any other code gets the
-					// generic one.
+					// Each known extra code, and the server-died what code, gets its own message,
+					// and any other code gets the generic one.
 					if(extra==-1004)
 					{
 						Toast toast = Toast .makeText(ChatListenViewActivity.this, "You are currently offline, please check your internet connection and try again.", Toast.LENGTH_SHORT); 
@@ -98,7 +98,7 @@ public class ChatListenViewActivity  extends Activity
 						Toast toast = Toast .makeText(ChatListenViewActivity.this, "The file selected cannot be played currently, please try again.", Toast.LENGTH_SHORT); 
 						toast.show();
 	                }
-					else if(extra==100)
+					else if(what==MediaPlayer.MEDIA_ERROR_SERVER_DIED)
 					{
 						Toast toast = Toast .makeText(ChatListenViewActivity.this, "There seems to be some problem connecting to the server, please try again later.", Toast.LENGTH_SHORT);
 						toast.show();
