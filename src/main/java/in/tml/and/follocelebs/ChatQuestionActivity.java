@@ -210,7 +210,9 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 								}  
 							}
 						});
-						startRecording();
+						if (!startRecording()) {
+							return true;
+						}
 						// The flag must be true before the thread starts. Otherwise its first
 						// isIncrementing() check could see false and the thread would end without
 						// ever posting updateUI.
@@ -304,7 +306,9 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 			mRecorder.start();
 	    	mRecorder.setOnInfoListener(this);
 			state = Started;
-        } catch (IOException e) {
+        } catch (Exception e) {
+        	mRecorder.release();
+        	mRecorder = null;
         	state = Stopped;
 			bret = false;
         }
@@ -438,6 +442,7 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
     }   
     public boolean startPlayer(String fileName) {
     	boolean bret = true;
+    	stopPlayer();
     	try {
     		mp = new MediaPlayer();
     		mp.setOnCompletionListener(this);
@@ -447,6 +452,10 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 	    	mp.start();    		
     	}
     	catch (Exception e) {
+    		if (mp != null) {
+    			mp.release();
+    			mp = null;
+    		}
     		bret = false;	    		
     	}
     	return bret;
@@ -1065,11 +1074,11 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 			// Question audio takes priority over answer audio. If neither is audio, playUrl stays
 			// empty, startPlayer fails and PostJob shows the play error.
 			if (objData.strQuestionType.equalsIgnoreCase("audio")) {
-				playUrl = String.format(objData.strAudioURL);
+				playUrl = objData.strAudioURL;
 			}
 			else {
 				if (objData.strAnswerType.equalsIgnoreCase("audio")) {
-					playUrl = String.format(objData.strAnsAudioURL);
+					playUrl = objData.strAnsAudioURL;
 				}
 			}			
 			bProgressResult =  startPlayer(playUrl);
