@@ -230,18 +230,21 @@ public class CommentsActivity extends Activity implements JobInf {
 
 	public void onClick_UploadImage(View v) {
 		FlurryAgent.logEvent("Comment Image");
+		gPostAudioFlag = gPostVideoFlag = false;
 		gPostImageFlag = true;
 		startDialog(SELECT_IMAGE);
 	}
 
 	public void onClick_UploadVideo(View v) {
 		FlurryAgent.logEvent("Comment Video");
+		gPostImageFlag = gPostAudioFlag = false;
 		gPostVideoFlag = true;
 		startDialog(SELECT_VIDEO);
 	}
 
 	public void onClick_UploadAudio(View v) {
 		FlurryAgent.logEvent("Comment Audio");
+		gPostImageFlag = gPostVideoFlag = false;
 		gPostAudioFlag = true;
 		startDialog(SELECT_AUDIO);
 	}
@@ -265,7 +268,7 @@ public class CommentsActivity extends Activity implements JobInf {
 
 		// Time.month runs 0 to 11, hence the +1; Calendar.AM_PM is 1 for PM.
 		String finalDate = (t.month + 1) + "/" + t.monthDay + "/" + t.year
-				+ " " + t.format("%k:%M:%S") + " " + strAMPM;
+				+ " " + t.format("%-l:%M:%S") + " " + strAMPM;
 
 		CommentsData.CommentsObj commentsData = new CommentsData.CommentsObj();
 		commentsData.m_Msisdn = User.getInstance().getRegUserEmail();
@@ -568,6 +571,7 @@ public class CommentsActivity extends Activity implements JobInf {
 								PICK_FROM_CAMERA);
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
+						cancelMediaPost("No application found to complete this action.");
 					}
 				} else {
 					Intent iIntent = new Intent();
@@ -605,8 +609,12 @@ public class CommentsActivity extends Activity implements JobInf {
 					setupImage();
 					finalFileName = finalFile.getName().toLowerCase();
 				} else if (type == 1) {
-					File audioFile = new File(
-							getRealPathFromURI(data.getData(), type));
+					String audioPath = getRealPathFromURI(data.getData(), type);
+					if (audioPath == null) {
+						cancelMediaPost("Could not read the selected file. Please try again.");
+						return;
+					}
+					File audioFile = new File(audioPath);
 					// The sound recorder returns its own content Uri, not finalFile, so the path
 					// is resolved from data.
 					finalPath = audioFile.getAbsolutePath();
@@ -630,8 +638,12 @@ public class CommentsActivity extends Activity implements JobInf {
 
 			case PICK_FROM_GALLERY:
 				Uri fileUri = data.getData();
-				File audioFile = new File(getRealPathFromURI(
-						fileUri, type));
+				String pickedPath = getRealPathFromURI(fileUri, type);
+				if (pickedPath == null) {
+					cancelMediaPost("Could not read the selected file. Please try again.");
+					return;
+				}
+				File audioFile = new File(pickedPath);
 				finalPath = audioFile.getAbsolutePath();
 				finalFileName = audioFile.getName().toLowerCase();
 				try {
@@ -666,9 +678,14 @@ public class CommentsActivity extends Activity implements JobInf {
 	public String getRealPathFromURI(Uri contentUri, int type) {
 		Cursor cursor = this.getContentResolver().query(contentUri, null, null,
 				null, null);
+		if (cursor == null)
+			return null;
 		// Reads the media _data path from the first row; type must be SELECT_IMAGE, SELECT_AUDIO
-		// or SELECT_VIDEO, otherwise column 0 is read.
-		cursor.moveToFirst();
+		// or SELECT_VIDEO, otherwise column 0 is read. Returns null when no path is available.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 		int idx = 0;
 		if (type == SELECT_IMAGE) {
 			idx = cursor
@@ -680,7 +697,9 @@ public class CommentsActivity extends Activity implements JobInf {
 			idx = cursor
 					.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
 		}
-		return cursor.getString(idx);
+		String path = idx < 0 ? null : cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	public String getFilename(Uri uri, int type) {
@@ -801,6 +820,11 @@ public class CommentsActivity extends Activity implements JobInf {
 			bReturn = false;
 		}
 		return bReturn;
+	}
+
+	private void cancelMediaPost(String message) {
+		gPostImageFlag = gPostAudioFlag = gPostVideoFlag = false;
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 }
