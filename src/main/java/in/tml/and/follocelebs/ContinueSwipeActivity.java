@@ -54,6 +54,7 @@ public class ContinueSwipeActivity extends Activity implements JobInf,DialogResu
 	private boolean gLikesFlag = false;
 	private boolean bLikesResult = false;
 	int pageNum = 0;
+	private int lastRequestCount = -1;
 	public static String celebName = "";
 	public static String desc = "";
 	public static String imageLink = "";
@@ -73,6 +74,8 @@ public class ContinueSwipeActivity extends Activity implements JobInf,DialogResu
 				// handled here and the adapter refresh runs where the handler was created.
 				viewPager.getAdapter().notifyDataSetChanged();
 			}
+			else
+				lastRequestCount = -1;
 		}
 	};
 
@@ -103,7 +106,8 @@ public class ContinueSwipeActivity extends Activity implements JobInf,DialogResu
 				ContinueSwipeData.ContinueSwipeDataFields dataFeeds = ContinueSwipeData.getInstance().getContinueSwipeItem(position);
 
 				// Request the next page shortly before the end of the list is reached
-				if(position == ContinueSwipeData.getInstance().getCount()-3){
+				if(position == ContinueSwipeData.getInstance().getCount()-3 && lastRequestCount != ContinueSwipeData.getInstance().getCount()){
+					lastRequestCount = ContinueSwipeData.getInstance().getCount();
 					pageNum++;
 
 					Intent serviceintent = new Intent(ContinueSwipeActivity.this, OpService.class);
@@ -548,10 +552,10 @@ public class ContinueSwipeActivity extends Activity implements JobInf,DialogResu
 		@Override
 		public void DoJob()
 		{
-			// Spaces in the user name become %20 before it is put into the URL, and leading and
-			// trailing blanks are trimmed.
+			// The email and user name are percent-encoded before they are put into the URL, and
+			// leading and trailing blanks are trimmed from the name.
 			String url = String.format(Urls.gContinueSwipeList,GlobalData.getDPIText(),postID,User.getInstance().getUserLanguage(),
-					celebID, User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20"),pageNum);
+					celebID, Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim()),pageNum);
 			isResult = ContinueSwipeData.getInstance().fetchContinueSwipe(url);
 
 		}
