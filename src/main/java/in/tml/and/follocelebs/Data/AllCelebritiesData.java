@@ -153,15 +153,23 @@ public class AllCelebritiesData {
 
 			if(isValidResult)
 			{
-				mDbHelper.open();
-				mDbHelper.deleteAllCelebrity();
-
 				JSONObject jObject = new JSONObject(urlPro.getResponse());
 				JSONArray jsonResponseArray = jObject.getJSONArray("Table");
 				int iItemCount =  jsonResponseArray.length();  
 				// Stores at most 5000 rows; the rest of the response is dropped.
 				if(iItemCount>gMaxCount)
 					iItemCount = gMaxCount;
+
+				for (int i = 0; i < iItemCount; i++) 
+				{
+					JSONObject curObj = jsonResponseArray.getJSONObject(i);
+					curObj.getString("celebid");
+					curObj.getString("celebname");
+					curObj.getString("imgurl");
+				}
+
+				mDbHelper.open();
+				mDbHelper.deleteAllCelebrity();
 
 				for (int i = 0; i < iItemCount; i++) 
 				{
@@ -190,6 +198,10 @@ public class AllCelebritiesData {
 		{
 			mDbHelper.close();
 			isValidResult = false;
+			if(getCount()<=0)
+			{
+				insertCelebrities();
+			}
 		}
 
 		return isValidResult;
