@@ -34,8 +34,8 @@ public class CelebsData {
 	}
 
 	/**
-	 * Map keys are taken from CelebsCatData when the instance is first created. Categories must
-	 * already be loaded by then, or every later "all" row is dropped.
+	 * Map keys are taken from CelebsCatData when the instance is first created. Keys for other
+	 * categories are added when their "all" rows arrive.
 	 */
 	private synchronized void init() {
 		if(gCelebsArrayMy == null) {
@@ -180,13 +180,15 @@ public class CelebsData {
 	}
 
 	/**
-	 * A row whose CID is not an existing key is dropped silently.
+	 * A row whose CID is not an existing key gets a new list under that CID.
 	 */
 	public synchronized void addCatwiseCelebs( CelebObj celebobj) {
 		ArrayList<CelebObj> tmp  = catwiseCelbsList.get(celebobj.m_Cid);
-		if(tmp!=null){
-			tmp.add(celebobj);
+		if(tmp==null){
+			tmp = new ArrayList<CelebObj>();
+			catwiseCelbsList.put(celebobj.m_Cid, tmp);
 		}
+		tmp.add(celebobj);
 	}
 
 	/**
