@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Process-wide holder for the events list. Reads, size and clear are synchronized on the instance,
- * but the fetch method is not.
+ * Process-wide holder for the events list. Reads, size, clear and each add of the fetch are
+ * synchronized on the instance; the request itself runs unlocked.
  */
 public class CelebsEventsData
 {
@@ -90,7 +90,9 @@ public class CelebsEventsData
                     eventsData.m_Thumb = object.getString("THUMB");
                     eventsData.m_Url = object.getString("URL");
 
-                    gEventsArray.add(eventsData);
+                    synchronized (this) {
+                        gEventsArray.add(eventsData);
+                    }
                 }
             }
         }
