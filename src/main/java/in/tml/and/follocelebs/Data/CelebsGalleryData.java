@@ -103,7 +103,9 @@ public class CelebsGalleryData
                     galleryData.SOURCE = object.getString("SOURCE");
                     galleryData.SOCIALID = object.getString("SOCIALID");
 
-                    gGalleryArray.add(galleryData);
+                    synchronized (this) {
+                        gGalleryArray.add(galleryData);
+                    }
                 }
             }
         }
