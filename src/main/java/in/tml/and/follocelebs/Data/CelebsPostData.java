@@ -144,11 +144,13 @@ public class CelebsPostData
 
                         // Image posts are added to both lists. gPostImageArray indices therefore
                         // differ from gPostArray indices for the same post.
+                        synchronized (this) {
                         if (postData.m_Feedtype.equalsIgnoreCase("image")) {
                             gPostImageArray.add(postData);
                         }
 
                         gPostArray.add(postData);
+                        }
 
 
                     }
