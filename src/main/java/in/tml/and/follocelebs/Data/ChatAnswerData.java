@@ -131,7 +131,7 @@ public class ChatAnswerData
                     }
 
                     if (iResult == 1) {
-                        clearArrayList();
+                        ArrayList<AnswerData> parsed = new ArrayList<AnswerData>();
                         //Tranlate to JSON Object
                         JSONObject json = new JSONObject(urlPro.getResponse());
                         JSONArray jsonArray = json.getJSONArray("Table");
@@ -162,9 +162,11 @@ public class ChatAnswerData
                             objCeleb.strLength = object.getString("length");
                             objCeleb.strShareurl = object.getString("shareurl");
 
-                            gChatAnswerArray.add(objCeleb);
+                            parsed.add(objCeleb);
 
                         }
+                        clearArrayList();
+                        gChatAnswerArray.addAll(parsed);
                     }
 
 
