@@ -4003,10 +4003,10 @@ public class MainActivity extends Activity implements DialogResult,
                                   @Override
                                   public void onClick(View v) {
                                                        // The index comes from the view id. The item's
-                                                       // CategoryName is passed as the key that
+                                                       // trimmed CategoryName is passed as the key that
                                                        // onClickAskMeQuestion uses to find the same list
                                                        // again.
-                                                       onClickAskMeQuestion(v.getId(),"",chatArrayList.get(v.getId()).CategoryName);
+                                                       onClickAskMeQuestion(v.getId(),"",chatArrayList.get(v.getId()).CategoryName.trim());
                                    }
                         });    			              
     			              linearHorizontalView.addView(convertViewList);
@@ -4036,7 +4036,7 @@ public class MainActivity extends Activity implements DialogResult,
     			              imageViewBlueAskMe.setOnClickListener(new OnClickListener() {      			                  
                                   @Override
                                   public void onClick(View v) {
-                                                       onClickAskMeQuestion(v.getId(),"",chatArrayList.get(v.getId()).CategoryName);
+                                                       onClickAskMeQuestion(v.getId(),"",chatArrayList.get(v.getId()).CategoryName.trim());
                                    }
                         });    			              
     			              linearHorizontalView.addView(convertViewList);

@@ -116,9 +116,9 @@ public class ChatData_AskMe {
 			urlPro.execute();
 			retResult = urlPro.isSuccessful();
 			if (retResult) {
-				// The list is cleared only after the request succeeds, so an offline or failed
-				// request keeps the previous entries.
-				clearChatAskMeArrayList();
+				// The list is replaced only after the whole response has been read, so an offline
+				// or failed request keeps the previous entries.
+				ArrayList<ChatAskMeData> parsedArray = new ArrayList<ChatAskMeData>();
 				JSONObject jObj = new JSONObject(urlPro.getResponse());
 				JSONArray jsonArray = jObj.getJSONArray("Table");
 				int count = jsonArray.length();
@@ -132,7 +132,7 @@ public class ChatData_AskMe {
 					
 					ChatAskMeData objCeleb = new ChatAskMeData();
 					// Every key is required: a missing one throws, the method returns false, and
-					// the rows added before it stay in the cleared list.
+					// the previous entries are kept.
 					objCeleb.seq = object.getString("seq");
 					objCeleb.userstatus = object.getString("userstatus");
 					objCeleb.ISSUB = object.getString("ISSUB");
@@ -159,8 +159,10 @@ public class ChatData_AskMe {
 					objCeleb.shareurl = object.getString("shareurl");
 					objCeleb.isanswer = object.getString("isanswer");
 					objCeleb.CategoryName = object.getString("CategoryName");
-					gChatAskMeArray.add(objCeleb);
+					parsedArray.add(objCeleb);
 				}
+				clearChatAskMeArrayList();
+				gChatAskMeArray.addAll(parsedArray);
 			}
 		} catch (Exception e) {
 			retResult = false;
@@ -223,6 +225,10 @@ public class ChatData_AskMe {
 				{
 					isValidResult = true;
 				}
+				else
+				{
+					isValidResult = false;
+				}
 			}
 		} catch (Exception e) {
 			isValidResult = false;
@@ -274,7 +280,7 @@ public class ChatData_AskMe {
 		HashMap<String, ArrayList<ChatAskMeData>> hashMapChatAskMe=new HashMap<String, ArrayList<ChatAskMeData>>();
 		
 		for (int i = 0; i < gChatAskMeArray.size(); i++) {
-			keyString.add(gChatAskMeArray.get(i).CategoryName);
+			keyString.add(gChatAskMeArray.get(i).CategoryName.trim());
 		}
 		// Duplicate category names are dropped through a HashSet, so the order of the keys is not
 		// fixed.
