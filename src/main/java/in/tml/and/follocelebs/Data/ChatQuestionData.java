@@ -141,7 +141,7 @@ public class ChatQuestionData {
 			urlPro.execute();
 			if (urlPro.isSuccessful()) {
 				iResult = 1;
-				clearArrayList();
+				ArrayList<QuestionData> newList = new ArrayList<QuestionData>();
 				JSONObject jObj = new JSONObject(urlPro.getResponse());
 
 				JSONArray jsonArray = jObj.getJSONArray("Table");
@@ -155,8 +155,7 @@ public class ChatQuestionData {
 					JSONObject object = jsonArray.getJSONObject(i);
 
 					QuestionData objCeleb = new QuestionData();
-					// Every key is required; a missing one returns -1 and leaves the rows parsed
-					// so far in the list.
+					// Every key is required; a missing one returns -1 and leaves the list as it was.
 					objCeleb.strQuestionID = object.getString("questionid");
 					objCeleb.strUSERID = object.getString("userid");
 					objCeleb.strUSERNAME = object.getString("username");
@@ -175,8 +174,10 @@ public class ChatQuestionData {
 					objCeleb.strLikes = object.getString("likes");
 					objCeleb.strLength = object.getString("length");
 					objCeleb.strShareurl = object.getString("shareurl");
-					gChatQuestionArray.add(objCeleb);
+					newList.add(objCeleb);
 				}
+				clearArrayList();
+				gChatQuestionArray.addAll(newList);
 			} else {
 				iResult = -1;
 			}
@@ -252,6 +253,7 @@ public class ChatQuestionData {
 			return strResult;
 		}
 		
+		HttpClient httpclient = null;
 		try {
 			// The file is sent as the raw request body, labelled as AMR audio.
 			String strMimeType = "audio/amr";
@@ -263,7 +265,7 @@ public class ChatQuestionData {
 			// Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
 			int timeoutSocket = 10000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			File file = new File(filewithpath);
 			FileEntity reqEntity = new FileEntity(file,strMimeType);
 			httppost.setEntity(reqEntity);
@@ -298,6 +300,10 @@ public class ChatQuestionData {
 			}
 		} catch (Exception e) {
 			strResult = "-1";
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return strResult;
 	}
