@@ -90,7 +90,7 @@ public class CommentsData {
 					commentsData.m_CommentType = object.getString("COMMENTTYPE");
 					commentsData.m_CommentURL = object.getString("COMMENTURL");
 					commentsData.m_dateTime = object.getString("DATETIME");
-					gCommentsArray.add(commentsData);
+					addCommentData(commentsData);
 				}
 			}
 		} catch (Exception e) {
