@@ -193,7 +193,7 @@ public class ContinueSwipeData {
 	}
 	
 	// getting the position of a post id, 0 if not found
-		public int getCelebFeedIndex(String celebID){
+		public synchronized int getCelebFeedIndex(String celebID){
 			// Matches on m_Pid, ignoring case. A match at position 0 and no match both return 0.
 			int index=0;
 			
