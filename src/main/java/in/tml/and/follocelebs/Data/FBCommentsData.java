@@ -27,7 +27,6 @@ public class FBCommentsData {
 	private static FBCommentsData theInstance = null;
 	private ArrayList<FBCommentsObj> gCommentsArray = null;
 	private int gMaxCommentsCount = 256;
-	private Activity m_Activity = null;
 	
 	private FBCommentsData() {
 		super();
@@ -61,7 +60,6 @@ public class FBCommentsData {
 	 * that interface.
 	 */
 	public void fetchCommentsDetails(String strSocialId, final Activity act) {
-		m_Activity = act;
 		
 		final Bundle params = new Bundle();
 		// Asks only for top-level comments, leaving replies out.
@@ -87,6 +85,8 @@ public class FBCommentsData {
 			        		if(count > gMaxCommentsCount) {
 			        			count = gMaxCommentsCount;
 			        		}
+			        		
+			        		final ArrayList<FBCommentsObj> fetched = new ArrayList<FBCommentsObj>();
 			        		
 				        	for(int i = 0; i < count; i++) {
 					        	final JSONObject object = arr.getJSONObject(i); 
@@ -121,14 +121,15 @@ public class FBCommentsData {
 					        	}
 					        	
 					        	// adding to array list
-					    		gCommentsArray.add(commentsData);
+					    		fetched.add(commentsData);
 				        	}
+				        	gCommentsArray.addAll(fetched);
 				        	
-				        	((FBCommentResult)m_Activity).onFBCommentCompleted(1);
+				        	((FBCommentResult)act).onFBCommentCompleted(1);
 							return;
 			        	}
 			        	catch(Exception ex) {
-			        		((FBCommentResult)m_Activity).onFBCommentCompleted(0);
+			        		((FBCommentResult)act).onFBCommentCompleted(0);
 			        		return;
 			        	}
 					}
