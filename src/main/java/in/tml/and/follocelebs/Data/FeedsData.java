@@ -466,7 +466,7 @@ public class FeedsData {
 
 		for (int i = 0; i < gFeedsArrayAll.size(); i++) {
 			pId = gFeedsArrayAll.get(i).m_Pid;
-			if (pId.equals(pid)) {
+			if (pId.equals(pid) && !gFeedsArrayMy.contains(gFeedsArrayAll.get(i))) {
 				gFeedsArrayAll.get(i).m_isLike = "true";
 				if (GlobalData.gUpdatedValue.equals("0")
 						|| GlobalData.gUpdatedValue.equals("")) {
@@ -503,7 +503,7 @@ public class FeedsData {
 		}
 		for (int i = 0; i < gFeedsArrayMy.size(); i++) {
 			pId = gFeedsArrayMy.get(i).m_Pid;
-			if (pId.equals(pid)) {
+			if (pId.equals(pid) && !gFeedsArrayAll.contains(gFeedsArrayMy.get(i))) {
 				gFeedsArrayMy.get(i).m_isCommented = "true";
 				if (GlobalData.gUpdatedValue.equals("0")
 						|| GlobalData.gUpdatedValue.equals("")) {
