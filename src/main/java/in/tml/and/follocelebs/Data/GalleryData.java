@@ -202,6 +202,8 @@ public class GalleryData
 				if( isValidResult )
 				{
 					iResult = 1;
+					synchronized( this )
+					{
 					
 					// The lists are emptied before parsing. A parse error part-way through leaves
 					// only the items added so far, and the result is -1.
@@ -255,6 +257,7 @@ public class GalleryData
 							
 							this.gGalleryArrayMy.add(galleryObj);
 						}
+					}
 					}
 				}
 				else
