@@ -100,7 +100,7 @@ public class NotificationData
 					feedsData.m_isLike = object.getString("ISLIKE");
 					feedsData.m_PTime = object.getString("Posttime");
 						
-					this.gFeedsArrayAll.add(feedsData);
+					synchronized( this ) { this.gFeedsArrayAll.add(feedsData); }
 				}
 			}
 			
