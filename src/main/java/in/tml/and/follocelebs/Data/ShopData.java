@@ -150,7 +150,9 @@ public class ShopData {
 	                         objFeeds.SearchStringText = jobj2.optString("SearchStringText");
 	                         objFeeds.DynamicTextForBuyoutButton = jobj2.optString("DynamicTextForBuyoutButton");
 	                         
-	                         gShopArray.add(objFeeds);
+	                         synchronized (this) {
+	                             gShopArray.add(objFeeds);
+	                         }
 	                         setlastValue(objFeeds.m_Pid);
 	                     }
 	             		
