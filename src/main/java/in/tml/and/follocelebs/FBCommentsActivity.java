@@ -99,7 +99,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         // or refreshCommentFeeds.
         mCommentadapter = new FBCommentListAdapter(this, bundle.getInt("id"), bundle.getString("screen"), this, bundle.getInt("feedFilterType"));
 
-        // This dialog stays up until onFBCommentCompleted cancels it.
+        // This dialog stays up until onFBCommentCompleted cancels it or the screen is destroyed.
         progressDialog = ProgressDialog.show(this, "", resources.getString(R.string.pleasewait));
         progressDialog.show();
         FBCommentsData.getInstance().fetchCommentsDetails(socialId, this);
@@ -114,6 +114,13 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         if(GlobalData.gAppCtx == null)
             GlobalData.gAppCtx = getApplicationContext();
         GlobalData.setLanguage(User.getInstance().getUserLanguage());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void onClick_PostText(View view) {
@@ -164,7 +171,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
             strAMPM = "AM";
         }
         String finalDate = (today.month + 1) + "/" + today.monthDay + "/"
-                + today.year + " " + today.format("%k:%M:%S") + " " + strAMPM;
+                + today.year + " " + today.format("%-l:%M:%S") + " " + strAMPM;
 
         FBCommentsData.FBCommentsObj commentsData = new FBCommentsData.FBCommentsObj();
         commentsData.m_comID = "";
