@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements DialogResult,
 	private final Handler mHandler = new Handler();
 
 	private Handler refreshHandler;
-	private Thread timerThread;
+	private volatile Thread timerThread;
 	private Bundle saveBundle = null;
 	
 	DataBaseFollo db;
@@ -262,6 +262,7 @@ public class MainActivity extends Activity implements DialogResult,
 	 */
 	private volatile boolean isProgressiveLoadOn = false;
 	private boolean isAppUpgrade = false;
+	private boolean isQuizShown = false;
 
 
 	/**
@@ -277,8 +278,9 @@ public class MainActivity extends Activity implements DialogResult,
 	/* Get all star and my star feed page number */
 	private int myStarPageNum = 1;
 	/**
-	 * Page numbers are sent in the feed URLs. Each one goes up by one per load-more request,
-	 * separately for All Stars (feedType 0) and My Stars (feedType 1).
+	 * Page numbers are sent in the feed URLs. Each one goes up by one per load-more request and
+	 * back down when that request fails, and a first-page fetch starts it again at 1, separately
+	 * for All Stars (feedType 0) and My Stars (feedType 1).
 	 */
 	private int allStarPageNum = 1;
 	private String celebNameForGTMUnFollo = "";
@@ -1421,7 +1423,7 @@ public class MainActivity extends Activity implements DialogResult,
 	/**
 	 * Birthday types are 1 today, 2 weekly and 3 monthly. strGender holds the localized pronoun
 	 * used in the birthday follow message. A celebrity who is not followed is followed first, and
-	 * PostJob then opens the wish screen.
+	 * PostJob opens the wish screen once the follow succeeds.
 	 */
 	private void onClick_BirthDayImageToday(int pos) {
 		
@@ -2212,10 +2214,11 @@ public class MainActivity extends Activity implements DialogResult,
 			GlobalData.InsertFlurryLog("Chitchat AskMe");
 			GlobalData.InsertApsalarLog("PV_chitchat_Askme");
 	    } catch (Exception ex){}	
-		if (GlobalData.gChangeActivity != 2) {
+		if (GlobalData.gChangeActivity != 2 || isQuizShown) {
 			
 			GlobalData.gChangeActivity = 2;
 			GlobalData.chatType = 1;
+			isQuizShown = false;
 			setIsIncrementing(false);
 			onClickChat();
 		}
@@ -2523,8 +2526,9 @@ public class MainActivity extends Activity implements DialogResult,
 	}
 
 	/**
-	 * Each call starts a new thread. Every such thread stops once setIsIncrementing(false) runs,
-	 * and leaving the detail view or changing tabs does that.
+	 * Each call starts a new thread, and the thread of an earlier call then stops. The thread also
+	 * stops once setIsIncrementing(false) runs, and leaving the detail view or changing tabs does
+	 * that.
 	 */
 	private void ShowTimeLeft() {
 		setIsIncrementing(true);
@@ -2534,7 +2538,7 @@ public class MainActivity extends Activity implements DialogResult,
 			public void run() {
 				boolean continuethread = true;
 				while (continuethread) {
-					if (isIncrementing()) {
+					if (isIncrementing() && Thread.currentThread() == timerThread) {
 						try {
 							mHandler.post(updateUI);
 							Thread.sleep(1000);
@@ -3131,10 +3135,16 @@ public class MainActivity extends Activity implements DialogResult,
 			// Preset to -1, so a feed type other than 0 or 1 is reported as a problem.
 			iProgressResult = -1;
 			if (GlobalData.feedType == 0) {
+				if (!isProgressiveLoadOn) {
+					allStarPageNum = 1;
+				}
 				String url = String.format(Urls.getFeedUrlAll, GlobalData.getDPIText(), User.LanguageName[User.getInstance().getUserLanguage()], User.getInstance().getRegUserEmail(), allStarPageNum);
 				iProgressResult = FeedsData.getInstance().fetchFeedDetails(url, true);
 				
 			} else if (GlobalData.feedType == 1) {
+				if (!isProgressiveLoadOn) {
+					myStarPageNum = 1;
+				}
 				String url = String.format(Urls.getFeedUrlMy, GlobalData.getDPIText(), User.LanguageName[User.getInstance().getUserLanguage()], User.getInstance().getRegUserEmail(), myStarPageNum);
 				iProgressResult = FeedsData.getInstance().fetchFeedDetails(url, false);
 			}
@@ -3263,7 +3273,7 @@ public class MainActivity extends Activity implements DialogResult,
 						isChatDataAskMe = false;
 					}
 				}
-			} else if (GlobalData.gChangeActivity == 3) {
+			} else if (GlobalData.gChangeActivity == 3 && bProgressResult && User.getInstance().getVerifn()) {
 				// Birthday
 				BirthDayData.getInstance().refreshFolloMeBirthDayArrayList(
 						objBirthday.stCelebID, true);
@@ -3393,6 +3403,13 @@ public class MainActivity extends Activity implements DialogResult,
 				}
 			}		
 			
+			if (iProgressResult != 1 && isProgressiveLoadOn) {
+				if (GlobalData.feedType == 0) {
+					allStarPageNum--;
+				} else if (GlobalData.feedType == 1) {
+					myStarPageNum--;
+				}
+			}
 			// Cleared for every feed outcome, so a failed page does not block later load-more
 			// requests.
 			isProgressiveLoadOn = false;
@@ -3495,7 +3512,7 @@ public class MainActivity extends Activity implements DialogResult,
 						}
 						GlobalData.isProgressive = true;
 					}
-					// Cleared only on this success path of the shop branch.
+					// Also cleared below for every outcome of this tab.
 					isProgressiveLoadOn = false;
 				} else if (GlobalData.auctionType == 1) { // Auctions
 					if (AuctionData.getInstance().getCount() <= 0) {
@@ -3543,6 +3560,7 @@ public class MainActivity extends Activity implements DialogResult,
 				}
 			}
 
+			isProgressiveLoadOn = false;
 		} else if (GlobalData.gChangeActivity == 2) { // Quiz List
 			if (iProgressResult == 1) {
 				if (QuizListData.getInstance().getCount() <= 0) {
@@ -4057,6 +4075,7 @@ public class MainActivity extends Activity implements DialogResult,
 	public void onClickQuiz() {
 				
 		setContentView(R.layout.layout_quiz_view);
+		isQuizShown = true;
 		db = DataBaseFollo.getInstance(this);		
 		
 		GlobalData.isProgressive = false;
