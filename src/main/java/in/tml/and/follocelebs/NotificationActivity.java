@@ -182,7 +182,7 @@ public class NotificationActivity extends Activity implements FacebookResult, Di
 			}
 		}
 		public void onClick_MainFB(View v) {			
-			NotificationData.FeedObj feedData  = (NotificationData.FeedObj)NotificationData.getInstance().getFeeds(v.getId());
+			feedData  = (NotificationData.FeedObj)NotificationData.getInstance().getFeeds(v.getId());
 			MainActivity.celebName = celebName;
 			MainActivity.imageLink = feedData.m_Url;
 			MainActivity.desc = feedData.m_Text;
