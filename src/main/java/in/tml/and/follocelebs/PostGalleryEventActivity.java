@@ -1594,7 +1594,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 			else if (strType.equalsIgnoreCase("comment")) {
 				msg = String.format(resources.getString(R.string.msgfollocoment) , celebName );
 			}
-			else if (strType.equalsIgnoreCase("favorite")) {
+			else if (strType.equalsIgnoreCase("favorite") || strType.equalsIgnoreCase("favourite")) {
 				msg = String.format(resources.getString(R.string.msgfollofavorite) , celebName );
 			}
 			else if (strType.equalsIgnoreCase("retweet")) {
