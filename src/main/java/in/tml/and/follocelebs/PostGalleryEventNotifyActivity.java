@@ -797,7 +797,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 			}
 			else
 	    	{
-	    		showNoticeDialogAction(postData.m_CelebName, true, "share");
+	    		showNoticeDialogAction(galleryData.m_CelebrityName, true, "share");
 	    	}
          }
     }
@@ -1280,7 +1280,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 		if(m_isFolloStr.equalsIgnoreCase("Follo") ) isFollo=true;
 		
 		CelebsPostData.getInstance().refreshFolloMePostArrayList(isFollo);
-		FeedsData.getInstance().refreshFolloMeFeedsArrayList(bundle.getString("celebsId"),isAll,isFollo);
+		FeedsData.getInstance().refreshFolloMeFeedsArrayList(strcelebID,isAll,isFollo);
 		GlobalData.MainActivityRefresh=true;
 		if (listView.getAdapter() == null) 	listView.setAdapter(mMyPostListAdapter);
 		else mMyPostListAdapter.notifyDataSetChanged();
