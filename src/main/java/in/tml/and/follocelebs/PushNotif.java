@@ -17,6 +17,7 @@ import in.tml.and.follocelebs.utils.GlobalData;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 /**
  * Builds system notifications for pushed messages and asks OpService to register or unregister the
@@ -68,8 +69,8 @@ public class PushNotif
 
 	/**
 	 * notifid must be a decimal string; a non-numeric value throws inside the try and is
-	 * swallowed, so no notification appears. For 109 and 110, strpostid is read as an image URL
-	 * rather than a post id.
+	 * caught and logged, so no notification appears. For 109 and 110, strpostid is read as an
+	 * image URL rather than a post id.
 	 */
 	public static void genNotif(Context ctx,String notifid,String msg,String strcid,String strpostid)
 	{
@@ -87,18 +88,18 @@ public class PushNotif
 				try {
 					   URL url = null;		  
 					   url = new URL(strpostid);
-					   remote_picture = BitmapFactory.decodeStream((InputStream)url.getContent());
+					   InputStream picstream = (InputStream)url.getContent();
+					   try { remote_picture = BitmapFactory.decodeStream(picstream); } finally { picstream.close(); }
 					  }catch (IOException e) {    e.printStackTrace();}  
 			}
 			
 			Intent intentnotif = null;
 			if (ctx!=null)
 			{
-				// A target screen is chosen only when another app's activity is on top. While this
-				// app is in front, an empty intent is used, so a tap just dismisses the
-				// notification.
-				if(!(ctx.getPackageName()).equalsIgnoreCase(((ActivityManager.RunningTaskInfo)
-						((ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName()))
+				// A target screen is chosen unless this app's activity is on top and its process is
+				// in the foreground. While this app is in front, an empty intent is used, so a tap
+				// just dismisses the notification.
+				if(!isAppInFront(ctx))
 				{
 					
 				    // An id matching none of these branches leaves intentnotif null, which throws
@@ -219,6 +220,16 @@ public class PushNotif
 				nm.notify(iNotifNumber, notif);
 			}
 		}
-		catch(Exception e){}
+		catch(Exception e){e.printStackTrace();}
+	}
+
+	private static boolean isAppInFront(Context ctx)
+	{
+		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+		if (tasks.isEmpty() || !ctx.getPackageName().equalsIgnoreCase(tasks.get(0).topActivity.getPackageName()))
+			return false;
+		ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(me);
+		return me.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 	}
 }
