@@ -2,6 +2,7 @@ package in.tml.and.follocelebs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -107,11 +108,11 @@ public class StarShopActivity extends Activity implements JobInf {
 	@Override
 	public void DoJob() {
 		// The language id indexes User.LanguageName, so it must be within that array. The name is
-		// trimmed and its spaces encoded, for example " Star Fan " becomes "Star%20Fan".
+		// trimmed and URL-encoded, for example " Star Fan " becomes "Star%20Fan".
 		String url = String.format(Urls.oneScanResult,GlobalData.getDPIText(),
 				User.LanguageName[User.getInstance().getUserLanguage()], 
-				User.getInstance().getRegUserEmail(),
-				User.getInstance().getRegUserName().trim().replace(" ", "%20"), feedID);
+				Uri.encode(User.getInstance().getRegUserEmail()),
+				Uri.encode(User.getInstance().getRegUserName().trim()), feedID);
 		bProgressResult = OneScanData.getInstance().searchScanOneResult(url);
 	}
 
