@@ -3,6 +3,7 @@ package in.tml.and.follocelebs;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -100,10 +101,9 @@ public class StarShopBrowseActivity  extends Activity implements JobInf{
 	boolean bProgressResult=false;
 	@Override
 	public void DoJob() {
-		// Spaces in the user name become %20 so it fits in the URL, e.g. "first last" becomes
-		// "first%20last".
+		// The email and user name are URL-encoded, e.g. "first last" becomes "first%20last".
 		String url=String.format(Urls.trackStarShopResult,GlobalData.getDPIText(), User.getInstance()
-				.getUserLanguage(),User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ","%20"),feedID,productID);
+				.getUserLanguage(),Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim()),feedID,productID);
 		bProgressResult=OneScanData.getInstance().TrackOneScanProductResult(url);
 		Log.v("track product",""+bProgressResult);
 		
