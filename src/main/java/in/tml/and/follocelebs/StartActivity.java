@@ -197,7 +197,7 @@ public class StartActivity extends Activity implements Runnable {
 								String template=params.get(0);
 								String imageid="";
 								String imageUrl="";
-								if(template.equalsIgnoreCase("starshop")){
+								if(template.equalsIgnoreCase("starshop") && params.size()>=5){
 
 									String feedid=params.get(1);
 									String celebid=params.get(2);
@@ -280,6 +280,11 @@ public class StartActivity extends Activity implements Runnable {
 									startActivity(intent1);
 									finish();
 								}
+							}else{
+								GlobalData.gChangeActivity = 0;
+								Intent intent1 = new Intent(StartActivity.this,MainActivity.class);
+								startActivity(intent1);
+								finish();
 							}
 
 						}else{
