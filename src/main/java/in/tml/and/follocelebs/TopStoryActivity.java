@@ -58,13 +58,15 @@ public class TopStoryActivity extends Activity implements JobInf, DialogResult, 
 	boolean bStoryLikeResult = false;
 	private ShareDialog sharedg = null;
 	int topStoryCount = 0;
+	boolean bLoadingMore = false;
 	String storyId = "";
 	// Refreshes the pager when the service reports that more stories were loaded
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The service replies with what == 1 when more stories are ready; other codes are
-			// ignored.
+			// The service replies with what == 1 when more stories are ready; other codes only
+			// end the pending request.
+			bLoadingMore = false;
 			if (msg.what == 1) {
 				viewPagerAdapter.notifyDataSetChanged();
 			}
@@ -108,8 +110,9 @@ public class TopStoryActivity extends Activity implements JobInf, DialogResult, 
 				// Selecting the second-to-last page asks for the next page. For example, with 10
 				// stories, reaching index 8 sends pageNum "1" on the first request and "2" on the
 				// next.
-				if(position == TopStoryDetailsData.getInstance().getTopStoryCount() - 2){
+				if(position == TopStoryDetailsData.getInstance().getTopStoryCount() - 2 && !bLoadingMore){
 				
+					bLoadingMore = true;
 					topStoryCount++;
 					
 					Intent serviceintent = new Intent(TopStoryActivity.this,OpService.class);

@@ -130,18 +130,33 @@ public class OpService extends IntentService {
             savePushLog(intent);
 		else if (strOpCode.equals(OP_TOPSTORY))
             fetchTopStory(intent);
-		else if (strOpCode.equals(OP_TOPSTORYDETAILS))
-	        fetchTopStoryDetails(intent);
+		else if (strOpCode.equals(OP_TOPSTORYDETAILS)) {
+	        if (!fetchTopStoryDetails(intent)) replyFailed(intent);
+		}
 		else if (strOpCode.equals(OP_CELEBTOPSTORY))
 	        fetchCelebStory(intent);
-		else if (strOpCode.equals(OP_CELEBTOPSTORYDETAILS))
-	        fetchCelebStoryDetails(intent);
-		else if (strOpCode.equals(OP_CONTINUESWIPE))
-	    	fetchContinueSwipe(intent);
+		else if (strOpCode.equals(OP_CELEBTOPSTORYDETAILS)) {
+	        if (!fetchCelebStoryDetails(intent)) replyFailed(intent);
+		}
+		else if (strOpCode.equals(OP_CONTINUESWIPE)) {
+	    	if (!fetchContinueSwipe(intent)) replyFailed(intent);
+		}
 		else if (strOpCode.equals(OP_POST_QUIZ_LIST))
 	    	PostQuizList(intent);
 	}
 	
+
+    /**
+     * Tells the paging screen that asked for the next page that the fetch failed (what 0), so
+     * it can ask again.
+     */
+    private void replyFailed(Intent intent) {
+        Messenger messenger = (Messenger) intent.getParcelableExtra("messenger");
+        try {
+            messenger.send(Message.obtain(null, 0));
+        } catch (RemoteException err) {
+        }
+    }
 
     /**
      * fetch celebrity catagory
@@ -486,8 +501,7 @@ public class OpService extends IntentService {
     public boolean fetchContinueSwipe(Intent intent) {
     	boolean iResult = false;
 
-        // Without a connection it returns false at once and sends no message, so the caller is not
-        // told.
+        // Without a connection it returns false at once, and onHandleIntent tells the caller.
         if (!GlobalData.isDataConnected()) {     // Check for internet access
             return iResult;          // Not having internet access, return code set to false
         }
@@ -633,7 +647,7 @@ public class OpService extends IntentService {
                 String data = object.getString("data");
                 // The "data" field holds JSON as a string, so it is parsed a second time to reach
                 // "storylist". Rows added before a malformed one stay in the store; the method
-                // then returns false and sends no message.
+                // then returns false, and onHandleIntent tells the caller.
                 JSONObject jsonObject1 = new JSONObject(data);
                 JSONArray jsonArray1 = jsonObject1.getJSONArray("storylist");
                 for (int j = 0; j < jsonArray1.length(); j++) {
