@@ -1,6 +1,7 @@
 package in.tml.and.follocelebs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -86,8 +87,12 @@ public class UpdateActivity extends Activity {
 		
 			    // The activity finishes after opening the store so that it is not left on the back
 			    // stack.
+			    try {
 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri
 		        .parse("market://details?id="+strPackage)));
+			    } catch (ActivityNotFoundException e2) {
+			    	// no app handles store links
+			    }
 		        finish();
 	}
 
