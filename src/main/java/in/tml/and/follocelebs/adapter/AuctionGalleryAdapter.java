@@ -233,6 +233,7 @@ public class AuctionGalleryAdapter extends BaseAdapter implements StickyListHead
     	auctionList = AuctionData.getInstance().getAuctionArrayList();
     	
     	mSectionIndices = getSectionIndices();
+    	mSectionLetters = getSectionLetters();
     	
         notifyDataSetChanged();
     }
