@@ -51,12 +51,12 @@ public class CelebsAllListViewAdapter extends BaseAdapter {
     }
 
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
