@@ -46,9 +46,9 @@ public class ChatAskMeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Positions are the featured list size plus the number of keys in the other map. For
-        // example, 4 featured and 3 keys give 7 positions.
-        return chatAskMeObjArrayList.size() + chatAskMeObj.size();
+        // Positions are the featured list size, since getView binds only featured entries. For
+        // example, 4 featured give 4 positions.
+        return chatAskMeObjArrayList.size();
     }
 
     @Override
@@ -79,8 +79,7 @@ public class ChatAskMeAdapter extends BaseAdapter {
         // When the other map is empty, nothing is bound and the row is returned as inflated or
         // recycled.
         if (chatAskMeObjArrayList != null && !chatAskMeObj.isEmpty()) {
-            // Rows are filled only from the featured list by position. A position past its end
-            // throws in get, and the catch below hides that row.
+            // Rows are filled only from the featured list by position.
             try {
                 if (chatAskMeObjArrayList.get(position) != null) {
                     holder.rlcontent.setVisibility(View.VISIBLE);
@@ -99,8 +98,8 @@ public class ChatAskMeAdapter extends BaseAdapter {
                     }
                 }
             } catch (Exception e) {
-                // Any exception while binding, such as an index past the list or a null
-                // chat_status, hides the row instead of ending the app.
+                // Any exception while binding, such as a null chat_status, hides the row
+                // instead of ending the app.
                 holder.rlcontent.setVisibility(View.GONE);
             }
         }
