@@ -80,6 +80,8 @@ public class FavCategoryAdapter extends BaseAdapter {
             holder.nametextright.setText(dataFields_right.getM_CategoryName());
             holder.imgright.setVisibility(View.VISIBLE);
             holder.nametextright.setVisibility(View.VISIBLE);
+            holder.imgselectright.setVisibility(View.VISIBLE);
+            holder.vgright.setVisibility(View.VISIBLE);
             holder.vgright.setId(position * 2 + 1);
         } else {
             holder.imgright.setVisibility(View.INVISIBLE);
@@ -130,14 +132,14 @@ public class FavCategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Every position is its own view type, so a recycled row is only handed back for the same
-     * position. Its hidden or visible slots then already match.
+     * All rows share one view type. A recycled row may come back for any position, and getView
+     * shows or hides its right slot each time.
      */
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 }
