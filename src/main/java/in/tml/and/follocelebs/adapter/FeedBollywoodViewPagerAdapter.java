@@ -54,10 +54,10 @@ public class FeedBollywoodViewPagerAdapter extends PagerAdapter
         final TopStoryData.TopStoryDataFields topStoryDataFields = TopStoryData.getInstance().getTopStory(position);
         GlobalData.imageloaderwork.DisplayImage(topStoryDataFields.STORYIMAGEURL,mainBollyImage , R.drawable.default_trans,false);
         textBollyDesc.setText(Html.fromHtml(topStoryDataFields.STORYNAME));
-        // Posttime holds whole minutes. Null or blank leaves the layout's default text, and a
-        // non-integer value throws from parseInt.
-        if(topStoryDataFields.Posttime != null && !topStoryDataFields.Posttime.trim().equals("")){
-            int mins = Integer.parseInt(topStoryDataFields.Posttime);
+        // Posttime holds whole minutes. Null, blank or a non-integer value leaves the layout's
+        // default text.
+        if(topStoryDataFields.Posttime != null && topStoryDataFields.Posttime.trim().matches("-?\\d+")){
+            int mins = Integer.parseInt(topStoryDataFields.Posttime.trim());
             if(mins<60){
                 if(mins<1){
                     textBollyTimeStamp.setText(mContext.getResources().getString(R.string.momentsago));
