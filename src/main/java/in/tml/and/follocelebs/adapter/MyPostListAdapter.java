@@ -238,7 +238,7 @@ public class MyPostListAdapter extends BaseAdapter{
 			 	
 	   			if(v == null)
 	            {
-	                // "follo" and "youtube" posts inflate the same layout and bind the same views.
+	                // Posts of every source inflate the same layout and look up the same views.
 	                if(CelebsPostData.getInstance().getMyPost(position).m_Source.equalsIgnoreCase("follo"))
 	                {
 		            	v = inflater.inflate(R.layout.mypostlistitemfollo, null);
@@ -256,7 +256,7 @@ public class MyPostListAdapter extends BaseAdapter{
 						
 							
 	            	}
-	            	else if(CelebsPostData.getInstance().getMyPost(position).m_Source.equalsIgnoreCase("youtube"))
+	            	else
 	            	{
 	            		v = inflater.inflate(R.layout.mypostlistitemfollo, null);
 	            		holder.folloImageView = (FolloImageView)v.findViewById(R.id.mainPostImage);
