@@ -196,6 +196,7 @@ public class NotificationListAdapter extends BaseAdapter {
 				holder.vplayImage.setVisibility(View.GONE);
 				
 				if (dataFeeds.m_Content_Type.equalsIgnoreCase("Image")) {
+					holder.vgRelativeFeed.setBackgroundResource(R.drawable.default_trans);
 					Bitmap bmpMainImage = ImageData.getInstance().getImage(dataFeeds.m_Url, ImageData.IMGBAG_MEDIUM);
 					
 					// On a cache miss the placeholder is set before the async load starts. This
