@@ -116,9 +116,8 @@ public class UrlProcessor {
 			conn.connect();
 			DataOutputStream printout = new DataOutputStream(
 					conn.getOutputStream());
-			// writeBytes keeps only the low eight bits of each char, so the body goes out as one
-			// byte per char.
-			printout.writeBytes(jsonParam.toString());
+			// The body is encoded as UTF-8 before it is written.
+			printout.write(jsonParam.toString().getBytes("UTF-8"));
 			printout.flush();
 			printout.close();
 
@@ -180,7 +179,7 @@ public class UrlProcessor {
 			conn.connect();
 			DataOutputStream printout = new DataOutputStream(
 					conn.getOutputStream());
-			printout.writeBytes(jsonParam.toString());
+			printout.write(jsonParam.toString().getBytes("UTF-8"));
 			printout.flush();
 			printout.close();
 
