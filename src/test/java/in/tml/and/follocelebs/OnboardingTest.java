@@ -69,7 +69,7 @@ public class OnboardingTest extends AppTest {
 	public void facebookSignInRegistersFollowsTheStarsAndOpensTheFeed() {
 		SplashScreen splash = signInScreen();
 		splash.onClick_FB(null);
-		assertSignedIn("FB", "Test User", "male", "https://graph.facebook.com/100000000000001/picture?width=100");
+		assertSignedIn("FB", "Test User", "male", "https://graph.facebook.com/100000000000001/picture?width=100&height=100");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package in.tml.and.follocelebs.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.net.Uri;
 
 import in.tml.and.follocelebs.constants.Urls;
 import in.tml.and.follocelebs.dataset.LoginStatusDataset;
@@ -411,12 +412,13 @@ public class User {
                                String fbId, String deviceId, String fileName, String loginType) {
 		boolean bRetVal = true;
 
-		// Spaces in the trimmed name are replaced with %20 before it goes into the URL, e.g. "Ana
-		// Roy" becomes "Ana%20Roy". A null name or fileName throws here, outside any try block, so
+		// The values are URL-encoded before they go into the URL, e.g. "Ana Roy" becomes
+		// "Ana%20Roy". A null name or fileName throws here, outside any try block, so
 		// the exception reaches the caller.
-		String url = String.format(Urls.gUserLoginUrl, userName.trim().replace(
-				" ", "%20"), mobile, gender, uid, fbId, deviceId, fileName,
-				GlobalData.mPartnerId[GlobalData.gBuild], loginType);
+		String url = String.format(Urls.gUserLoginUrl, Uri.encode(userName.trim()),
+				Uri.encode(mobile), Uri.encode(gender), Uri.encode(uid), Uri.encode(fbId),
+				Uri.encode(deviceId), Uri.encode(fileName),
+				GlobalData.mPartnerId[GlobalData.gBuild], Uri.encode(loginType));
 
 		// There are three paths. With no file name, a plain request is sent. With a file name but
 		// no Facebook id, the image is posted. With both a file name and a Facebook id, the plain
