@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * This is a process-wide singleton over one writable SQLite connection. The context of the first
- * getInstance call opens it.
+ * getInstance call, or of the first call after close, opens it.
  */
 public class DataBaseFollo {
 	private static final String DATABASE_NAME = "FOLLO";
@@ -64,6 +64,7 @@ public class DataBaseFollo {
 	
 	public void close() {
 		db.close();
+		ref = null;
 	}
 	
 	public SQLiteDatabase getDatabase() {
