@@ -106,4 +106,9 @@ public class GetSetGoActivity extends Activity {
 		countDownTimer.onFinish();
 		super.onBackPressed();
 	}
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 }
