@@ -129,8 +129,8 @@ public class QuizActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.radioButton1:
-			// Only the picked option stays enabled, so a question can be answered only once.
-			option1.setEnabled(true);
+			// Every option is disabled once one is picked, so a question can be answered only once.
+			option1.setEnabled(false);
 			option2.setEnabled(false);
 			option3.setEnabled(false);
 			option4.setEnabled(false);
@@ -143,7 +143,7 @@ public class QuizActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.radioButton2:
-			option2.setEnabled(true);
+			option2.setEnabled(false);
 			option1.setEnabled(false);
 			option3.setEnabled(false);
 			option4.setEnabled(false);
@@ -152,7 +152,7 @@ public class QuizActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.radioButton3:
-			option3.setEnabled(true);
+			option3.setEnabled(false);
 			option2.setEnabled(false);
 			option1.setEnabled(false);
 			option4.setEnabled(false);
@@ -161,7 +161,7 @@ public class QuizActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.radioButton4:
-			option4.setEnabled(true);
+			option4.setEnabled(false);
 			option2.setEnabled(false);
 			option3.setEnabled(false);
 			option1.setEnabled(false);
@@ -591,6 +591,12 @@ public class QuizActivity extends Activity implements OnClickListener {
 				ShowQuestionTrivia(0, "0", timecount, null);
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	/**
