@@ -163,9 +163,8 @@ public class QuizListAdapter extends BaseAdapter implements
 
 	@Override
 	public long getHeaderId(int position) {
-		// Items whose section text begins with the same character get the same header id. An empty
-		// section text throws at charAt(0).
-		return (char) quizList.get(position).quizSectionText.charAt(0);
+		// Items with the same section text get the same header id.
+		return quizList.get(position).quizSectionText.hashCode();
 	}
 
 	@Override
@@ -208,12 +207,13 @@ public class QuizListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Re-reads the shared list and recomputes section starts. Needs a non-empty list, like the
-	 * constructor.
+	 * Re-reads the shared list and recomputes section starts and labels. Needs a non-empty list,
+	 * like the constructor.
 	 */
 	public void restore() {
 		quizList = QuizListData.getInstance().getQuizArrayList();
 		mSectionIndices = getSectionIndices();
+		mSectionLetters = getSectionLetters();
 		notifyDataSetChanged();
 	}
 
