@@ -199,7 +199,7 @@ public class QuizListData {
 	}
 
 	public synchronized void removeQuizItem(String quizID) {
-		for (int i = 0; i < quizArray.size(); i++) {
+		for (int i = quizArray.size() - 1; i >= 0; i--) {
 			if (quizArray.get(i).quizID.equalsIgnoreCase(quizID))
 				quizArray.remove(i);
 		}
