@@ -154,6 +154,8 @@ public class ContinueSwipeActivity extends Activity implements JobInf,DialogResu
 
 	public void onFBLoginCompleted(int resultcode)
 	{
+		if (resultcode != GlobalData.gLPFBLogin)
+			return;
 		FacebookLogin.getInstance().FBShareForViewImages();
 		GlobalData.insertLogActivity("follo","facebook",dataFeeds.m_Pid,dataFeeds.m_CelebId,dataFeeds.m_Content_Type);
 	}

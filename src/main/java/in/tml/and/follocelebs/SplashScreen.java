@@ -127,6 +127,11 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult,
 
 	@Override
 	public void onFBLoginCompleted(final int result) {
+		if (result != GlobalData.gLPFBLogin) {
+			MiscAlerts.ShowAlert(gSplashScreen, 2, resources.getString(R.string.warning),
+					resources.getString(R.string.erroopsproblem));
+			return;
+		}
 		User.getInstance().saveVerifnPref(true);
 		FlurryAgent.logEvent("Login with Facebook");
 		SplashScreen.this.runOnUiThread(new Runnable() {

@@ -245,6 +245,10 @@ public class FacebookLogin {
 						
 						//  callback for the parent activity to handle the login
 					}
+					else
+					{
+						((FacebookResult) parentActivity).onFBLoginCompleted(0);
+					}
 				}
 			}
 		});
