@@ -320,9 +320,14 @@ public class GlobalData {
 			HttpPost post = new HttpPost(url);
 			String[] kind = { "image", "audio", "video" };
 			post.setEntity(new FileEntity(new File(filePath), kind[mediaType] + "/" + fileExt));
-			HttpResponse response = new DefaultHttpClient(params).execute(post);
-			String reply = EntityUtils.toString(response.getEntity()).trim();
-			return readCount(response.getStatusLine().getStatusCode() == 200 && reply.startsWith("OK"), reply);
+			DefaultHttpClient client = new DefaultHttpClient(params);
+			try {
+				HttpResponse response = client.execute(post);
+				String reply = EntityUtils.toString(response.getEntity()).trim();
+				return readCount(response.getStatusLine().getStatusCode() == 200 && reply.startsWith("OK"), reply);
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			return readCount(false, "");
 		}
