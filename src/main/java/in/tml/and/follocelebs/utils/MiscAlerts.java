@@ -42,7 +42,7 @@ public class MiscAlerts {
 	
 	public static void ShowToast(Context thecontext, String text, int secs) {
 		
-		Toast toast = Toast.makeText(thecontext, text, secs*1000);
+		Toast toast = Toast.makeText(thecontext, text, secs > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER,-30,100); 
 		toast.show();
 	}
