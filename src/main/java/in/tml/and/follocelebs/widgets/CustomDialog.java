@@ -31,6 +31,8 @@ public class CustomDialog extends Dialog {
 
 	boolean isVisible = false;
 
+	private boolean m_Created = false;
+
 	protected CustomDialog(Context context) {
 		super(context);
 		m_Context = context;
@@ -57,8 +59,11 @@ public class CustomDialog extends Dialog {
 
 	@Override
 	public void show() {
-		// Fills the inner dialog's views before showing it.
-		onCreate(m_Builder);
+		// Fills the inner dialog's views before showing it the first time.
+		if (!m_Created) {
+			onCreate(m_Builder);
+			m_Created = true;
+		}
 		m_Builder.show();
 	}
 
@@ -81,8 +86,8 @@ public class CustomDialog extends Dialog {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.smssendpopup);
 
-		setCanceledOnTouchOutside(false);
-		setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		TextView headerTextView = (TextView) dialog.findViewById(R.id.lblHeader);
 		// Two header texts, matched ignoring case and surrounding spaces, are replaced by
 		// localized strings. Any other header is shown trimmed.
