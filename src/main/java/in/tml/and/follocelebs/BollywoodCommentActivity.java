@@ -213,7 +213,7 @@ public class BollywoodCommentActivity extends Activity {
     	GlobalData.InsertFlurryLog("Follo Bollywood Comment: Post");
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(BollywoodCommentActivity.this.getCurrentFocus()
+		inputManager.hideSoftInputFromWindow(BollywoodCommentActivity.this.getWindow().getDecorView()
 				.getWindowToken(), 0);
 		
 		commentStr = editComment.getText().toString().trim();

@@ -188,7 +188,7 @@ public class CelebBollywoodCommentActivity  extends Activity {
     public void onClick_PostText (View v) {
         GlobalData.InsertFlurryLog("Follo Bollywood Comment: Post");
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         // The trimmed text is kept in a field because postCommentJob reads commentStr rather than
         // the edit box.
         commentStr = editComment.getText().toString().trim();

@@ -497,7 +497,7 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
     	commentType = "Text";
     	commentUrl = "";
     	InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-    	inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);   	       	
+    	inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);   	       	
     	commentStr = et.getText().toString().trim();
     	// The question is trimmed before these checks. Empty input and anything under 10
     	// characters never reach the server.

@@ -211,7 +211,7 @@ public class CommentsActivity extends Activity implements JobInf {
 		// shown.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
-				getCurrentFocus().getWindowToken(),
+				getWindow().getDecorView().getWindowToken(),
 				0);
 		String strbio = CommentListAdapter.commentText.trim();
 

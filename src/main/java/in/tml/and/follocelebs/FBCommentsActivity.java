@@ -130,7 +130,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         gPostTextFlag = true;
 
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         // The comment text is read from a static field on the adapter, which also feeds DoJob,
         // addCommentData and the service intent.
         String commentStr = FBCommentListAdapter.commentText.trim();
