@@ -308,11 +308,12 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 					// keeps VideoView from showing its own error dialog.
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
-						// The detail code in extra is compared, not what.
+						// The detail code in extra is compared; the unknown and server-died codes
+						// come in what.
 						if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 		   				    Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.erroffline), Toast.LENGTH_SHORT);
 		   				        toast.show();
-		   				} else if (extra == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+		   				} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra != MediaPlayer.MEDIA_ERROR_TIMED_OUT && extra != MediaPlayer.MEDIA_ERROR_UNSUPPORTED && extra != MediaPlayer.MEDIA_ERROR_MALFORMED) {
 		   				    Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplaystream), Toast.LENGTH_SHORT);
 		   				        toast.show();
 		   				} else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
@@ -324,7 +325,7 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 		   				} else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 		   				    Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplay), Toast.LENGTH_SHORT);
 		   				        toast.show();
-		   				} else if (extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+		   				} else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 		   				    Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplayserver), Toast.LENGTH_SHORT);
 		   				        toast.show();
 		   				} else {
@@ -359,7 +360,7 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 						if (extra == MediaPlayer.MEDIA_ERROR_IO) {
    				    		Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.erroffline), Toast.LENGTH_SHORT);
    				    			toast.show();
-   				    	} else if (extra == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+   				    	} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra != MediaPlayer.MEDIA_ERROR_TIMED_OUT && extra != MediaPlayer.MEDIA_ERROR_UNSUPPORTED && extra != MediaPlayer.MEDIA_ERROR_MALFORMED) {
    				    		Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplaystream), Toast.LENGTH_SHORT);
    				    			toast.show();
    				    	} else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
@@ -371,7 +372,7 @@ public class CelebImageViewActivity extends Activity implements JobInf {
 		   				} else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 		   				    Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplay), Toast.LENGTH_SHORT);
 		   				        toast.show();
-		   				} else if (extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+		   				} else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 		   				    Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplayserver), Toast.LENGTH_SHORT);
 		   				        toast.show();
 		   				} else {

@@ -71,14 +71,14 @@ public class ChatListenViewActivity  extends Activity
 				if(progressDialog.isShowing())
 				{
 					progressDialog.dismiss();
-					// Each known extra code, and the server-died what code, gets its own message,
-					// and any other code gets the generic one.
+					// Each known extra code, and the unknown and server-died what codes, get their
+					// own message, and any other code gets the generic one.
 					if(extra==-1004)
 					{
 						Toast toast = Toast .makeText(ChatListenViewActivity.this, "You are currently offline, please check your internet connection and try again.", Toast.LENGTH_SHORT); 
 						toast.show();
 					}
-					else if(extra==1)
+					else if(what==1 && extra!=-110 && extra!=-1010 && extra!=-1007)
 					{
 						Toast toast = Toast .makeText(ChatListenViewActivity.this, "Oops! Cannot playback the stream file, please try again later.", Toast.LENGTH_SHORT); 
 						toast.show();
