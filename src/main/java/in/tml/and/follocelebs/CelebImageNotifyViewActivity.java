@@ -711,10 +711,10 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 	    if(SDCard.isSDPresent()  == true){
 	    	File storageDir= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS+"/follocelebs");
 	    	if(!storageDir.exists()){
-	    		// mkdir creates only the last directory level and its result is ignored. If it
-	    		// fails, opening the stream throws FileNotFoundException and the errimagelater
-	    		// toast is shown.
-	    		storageDir.mkdir();
+	    		// mkdirs also creates the public Downloads folder when it is missing. Its result is
+	    		// ignored: if it fails, opening the stream throws FileNotFoundException and the
+	    		// errimagelater toast is shown.
+	    		storageDir.mkdirs();
 	    	}
 			String urlpath=storageDir+ "/" +imageFileName + ".jpg";
 	    	File imagePath=new File(urlpath);

@@ -293,19 +293,22 @@ public class OpService extends IntentService {
         String imageFileName = "Follo_" + timeStamp;
         if (SDCard.isSDPresent()) {
             File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Follo");
-            // mkdir creates only the last folder level. If it fails, opening the file throws
-            // FileNotFoundException and the errimagelater toast is shown.
+            // mkdirs also creates the public Pictures folder when it is missing. If it fails,
+            // opening the file throws FileNotFoundException and the errimagelater toast is shown.
             if (!storageDir.exists())
-                storageDir.mkdir();
+                storageDir.mkdirs();
             String foFileName = storageDir + "/" + imageFileName + ".jpg";
             File myImagePath = new File(foFileName);
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(myImagePath);
-                // JPEG at quality 90.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                // JPEG at quality 90. close runs even when writing throws.
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 ShowToastInIntentService(GlobalData.gAppCtx.getResources().getString(R.string.msgimagesaved));
                 GlobalData.scanFile(GlobalData.gAppCtx, foFileName, null);
 
