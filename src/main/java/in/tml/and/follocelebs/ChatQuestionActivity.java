@@ -619,18 +619,18 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 				commentType = "Audio";
 				// Audio posts upload the recorded file as Question_<celebid>.amr with iTime as its
 				// length in seconds. Text posts leave both fields empty.
-				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail(), objChatDataAskMe.celebid, pid, User.getInstance().getRegUserName().trim().replace(" ", "%20"), strUSERPIC, commentType, commentStr, "Question_" + objChatDataAskMe.celebid + ".amr", String.valueOf(iTime), "askme");
+				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserEmail()), objChatDataAskMe.celebid, pid, Uri.encode(User.getInstance().getRegUserName().trim()), strUSERPIC, commentType, commentStr, "Question_" + objChatDataAskMe.celebid + ".amr", String.valueOf(iTime), "askme");
 				strPostResult = ChatQuestionData.postQuestionWithFileUpload(url, SDCard.getFileName(SDCard.FILE_QUESTION_AUDIO));
 			}
 			else {
 				commentType = "Text";
-				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail(), objChatDataAskMe.celebid, pid, User.getInstance().getRegUserName().trim().replace(" ", "%20"), strUSERPIC, commentType, commentStr, "", "", "askme");
+				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserEmail()), objChatDataAskMe.celebid, pid, Uri.encode(User.getInstance().getRegUserName().trim()), strUSERPIC, commentType, commentStr, "", "", "askme");
 				strPostResult = ChatQuestionData.postQuestion(url);
 			}
 		}
 		else {  
 			bProgressResult =  false;
-			String url = String.format(Urls.getAskmeQuestionAnswerUrl, objChatDataAskMe.celebid, pid, GlobalData.getDPIText(), User.getInstance().getUserLanguage(),User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName());
+			String url = String.format(Urls.getAskmeQuestionAnswerUrl, objChatDataAskMe.celebid, pid, GlobalData.getDPIText(), User.getInstance().getUserLanguage(),Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName()));
 			iResult = ChatQuestionData.getInstance().fetchQuestion(url);
 		}
 	}

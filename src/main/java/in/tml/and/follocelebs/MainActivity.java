@@ -3162,7 +3162,7 @@ public class MainActivity extends Activity implements DialogResult,
 					fId = "0";
 				}
 				
-				String url = String.format(Urls.GetStarShopList, GlobalData.getDPIText(), User.LanguageName[User.getInstance().getUserLanguage()], User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName(), fId, ShopData.shopimgID);
+				String url = String.format(Urls.GetStarShopList, GlobalData.getDPIText(), User.LanguageName[User.getInstance().getUserLanguage()], Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName()), fId, ShopData.shopimgID);
 				iProgressResult = ShopData.getInstance().fetchShopDetails(url);		
 			} else if (GlobalData.auctionType == 1) { // Auctions
 				String url = String.format(Urls.gAuctionProductUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail(), GlobalData.getDeviceId(this), User.LanguageName[User.getInstance().getUserLanguage()]);
@@ -3772,7 +3772,7 @@ public class MainActivity extends Activity implements DialogResult,
 	}
 
 	/**
-	 * Spaces in the user name become %20, so "First Last" is sent as "First%20Last". This URL
+	 * The email and user name are URL-encoded, so "First Last" is sent as "First%20Last". This URL
 	 * takes the language index itself, while the feed URLs take User.LanguageName for that index.
 	 */
 	private class BollywoodJobInf implements JobInf {
@@ -3784,7 +3784,7 @@ public class MainActivity extends Activity implements DialogResult,
 		@Override
 		public void DoJob() {
 			bBollywoodResult = false;
-			String url = String.format(Urls.gTopStoryList, GlobalData.getDPIText(), User.getInstance().getUserLanguage(), User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20"), "0");
+			String url = String.format(Urls.gTopStoryList, GlobalData.getDPIText(), User.getInstance().getUserLanguage(), Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim()), "0");
 			bBollywoodResult = TopStoryData.getInstance().fetchTopStory(url);
 		}
 
@@ -3816,7 +3816,7 @@ public class MainActivity extends Activity implements DialogResult,
 		@Override
 		public void DoJob() {
 			bAskMeCelebResult = false;
-			String url = String.format(Urls.getAskMeListUrl, GlobalData.getDPIText(), User.getInstance().getUserLanguage(), User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName());
+			String url = String.format(Urls.getAskMeListUrl, GlobalData.getDPIText(), User.getInstance().getUserLanguage(), Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName()));
 			bAskMeCelebResult = ChatData_AskMe.getInstance().fetchChatAskMeCelebrity(url);
 		}
 

@@ -1945,10 +1945,9 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 
 		public void DoJob() {
 			bBollywoodResult = false;
-			// Spaces in the user name become %20 before they go into the URL, e.g. "a b" becomes
-			// "a%20b". The raw language index is passed here, not the LanguageName entry used in
-			// DoJob.
-			String strurl = String.format(Urls.gCelebStoryList,GlobalData.getDPIText(),User.getInstance().getUserLanguage(),User.getInstance().getRegUserEmail(),User.getInstance().getRegUserName().toString().trim().replace(" ", "%20"), celebID,"0");
+			// The email and user name are URL-encoded, e.g. "a b" becomes "a%20b". The raw
+			// language index is passed here, not the LanguageName entry used in DoJob.
+			String strurl = String.format(Urls.gCelebStoryList,GlobalData.getDPIText(),User.getInstance().getUserLanguage(),Uri.encode(User.getInstance().getRegUserEmail()),Uri.encode(User.getInstance().getRegUserName().toString().trim()), celebID,"0");
 			bBollywoodResult = CelebStoryData.getInstance().fetchCelebStory(strurl);
 		}
 		public void PostJob() {

@@ -1528,9 +1528,9 @@ public class PostGalleryEventNotifyActivity extends Activity
 		{
 			bBollywoodResult = false;
 			
-			// Spaces in the user name become %20 for the URL, for example "ab cd" gives "ab%20cd".
+			// The email and user name are URL-encoded, for example "ab cd" gives "ab%20cd".
 			// This URL takes the language index, not LanguageName.
-			String url = String.format(Urls.gCelebStoryList,GlobalData.getDPIText(),User.getInstance().getUserLanguage(),User.getInstance().getRegUserEmail(),User.getInstance().getRegUserName().toString().trim().replace(" ","%20"),strcelebID,"0");
+			String url = String.format(Urls.gCelebStoryList,GlobalData.getDPIText(),User.getInstance().getUserLanguage(),Uri.encode(User.getInstance().getRegUserEmail()),Uri.encode(User.getInstance().getRegUserName().toString().trim()),strcelebID,"0");
 			bBollywoodResult= CelebStoryData.getInstance().fetchCelebStory(url);
 		}
 		

@@ -159,9 +159,8 @@ public class TopStoryActivity extends Activity implements JobInf, DialogResult, 
 		topStoryDataFields = TopStoryData.getInstance().getTopStory(bundle.getInt("index"));
 		storyId = topStoryDataFields.ID;
 		}
-		// Only spaces in the user name are escaped. For example, "Ann Lee" becomes "Ann%20Lee";
-		// other characters pass through unchanged.
-		String url = String.format(Urls.gStoryDetails, GlobalData.getDPIText(),User.getInstance().getUserLanguage(), User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20"), storyId, "0");
+		// The email and user name are URL-encoded. For example, "Ann Lee" becomes "Ann%20Lee".
+		String url = String.format(Urls.gStoryDetails, GlobalData.getDPIText(),User.getInstance().getUserLanguage(), Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim()), storyId, "0");
 		bStoryResult = TopStoryDetailsData.getInstance().fetchTopStoryDetails(url);
 	}
 

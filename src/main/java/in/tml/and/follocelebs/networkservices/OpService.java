@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -430,7 +431,7 @@ public class OpService extends IntentService {
 
     private synchronized void saveSocialLogin(Intent intent) {
         String strURL = String.format(Urls.gSocialLogin
-                , User.getInstance().getRegUserEmail(), GlobalData.getDPIText(), User.getInstance().getRegUserName()
+                , Uri.encode(User.getInstance().getRegUserEmail()), GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserName())
                 , intent.getStringExtra("sname"), intent.getStringExtra("sid")
                 , intent.getStringExtra("stype"));
         try {
@@ -512,8 +513,8 @@ public class OpService extends IntentService {
             // Prepare the get request
             String strURL = String.format(Urls.gContinueSwipeList, GlobalData.getDPIText()
             		, intent.getStringExtra("feedID"), User.getInstance().getUserLanguage()
-            		, intent.getStringExtra("celebID"), User.getInstance().getRegUserEmail()
-            		, User.getInstance().getRegUserName().toString().trim().replace(" ", "%20")
+            		, intent.getStringExtra("celebID"), Uri.encode(User.getInstance().getRegUserEmail())
+            		, Uri.encode(User.getInstance().getRegUserName().toString().trim())
                     , intent.getStringExtra("pageNum"));
 
             // Create the http client to read from the feed url
@@ -582,7 +583,7 @@ public class OpService extends IntentService {
         try {
             // Prepare the get request
             String strURL = String.format(Urls.gTopStoryList, GlobalData.getDPIText(), User.getInstance().getUserLanguage()
-            		, User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20")
+            		, Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim())
                     , intent.getStringExtra("pageNum"));
 
             // Create the http client to read from the feed url
@@ -633,7 +634,7 @@ public class OpService extends IntentService {
 		try {
 			// Prepare the get request
             String strURL = String.format(Urls.gStoryDetails, GlobalData.getDPIText(), User.getInstance().getUserLanguage()
-            		, User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20")
+            		, Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim())
             		, intent.getStringExtra("storyId")
                     , intent.getStringExtra("pageNum"));
 
@@ -710,7 +711,7 @@ public class OpService extends IntentService {
         try {
             // Prepare the get request
             String strURL = String.format(Urls.gCelebStoryList, GlobalData.getDPIText(), User.getInstance().getUserLanguage()
-            		, User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20")
+            		, Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim())
             		, intent.getStringExtra("celebId")
                     , intent.getStringExtra("pageNum"));
 
@@ -761,7 +762,7 @@ public class OpService extends IntentService {
 		try {
 			// Prepare the get request
             String strURL = String.format(Urls.gStoryDetails, GlobalData.getDPIText(), User.getInstance().getUserLanguage()
-            		, User.getInstance().getRegUserEmail(), User.getInstance().getRegUserName().toString().trim().replace(" ", "%20")
+            		, Uri.encode(User.getInstance().getRegUserEmail()), Uri.encode(User.getInstance().getRegUserName().toString().trim())
             		, intent.getStringExtra("storyId")
                     , intent.getStringExtra("pageNum"));
 
