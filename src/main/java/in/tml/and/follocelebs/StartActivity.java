@@ -264,7 +264,7 @@ public class StartActivity extends Activity implements Runnable {
 									finish();
 
 
-								}else if(template.equalsIgnoreCase("starshophome")){
+								}else if(template.equalsIgnoreCase("starshophome") && params.size()>=2){
 									String feedid=params.get(1);
 									// Only this branch sets gChangeActivity to 1; the fallback
 									// below resets it to 0.
