@@ -2801,8 +2801,12 @@ public class MainActivity extends Activity implements DialogResult,
 			isAppUpgrade = false;
 			User.getInstance().saveAppUpdateDialogStatus(0);
 			String packagename = getPackageName();
+			try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + packagename)));
+			} catch (ActivityNotFoundException e) {
+				// no app handles store links
+			}
 		} else {
 			isFolloFlag = true;
 			try{

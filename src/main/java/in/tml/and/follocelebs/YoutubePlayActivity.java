@@ -1,6 +1,7 @@
 package in.tml.and.follocelebs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -268,7 +269,11 @@ public class YoutubePlayActivity extends YouTubeFailureRecoveryActivity
 			        dialog.dismiss();
                     Intent i = new Intent(Intent.ACTION_VIEW, 
                             Uri.parse("market://details?id=com.google.android.youtube"));
+                    try {
                     startActivity(i); 
+                    } catch (ActivityNotFoundException e) {
+                        // no app handles store links
+                    }
 			    }
 			  })
 			.setNegativeButton("No",new DialogInterface.OnClickListener() 
