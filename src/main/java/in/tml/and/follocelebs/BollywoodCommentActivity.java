@@ -114,10 +114,10 @@ public class BollywoodCommentActivity extends Activity {
         
         // Posttime is in minutes; show it as the largest fitting unit
         if (topStoryDetailData.Posttime.trim().equals("")
-				|| topStoryDetailData.Posttime.trim() == null) {
+				|| !topStoryDetailData.Posttime.trim().matches("-?\\d+")) {
 
 		} else {
-			long postTimen = Integer.parseInt(topStoryDetailData.Posttime);
+			long postTimen = Integer.parseInt(topStoryDetailData.Posttime.trim());
 			if (postTimen < 60) {
 				if (postTimen < 1)
 					textBollyTimeStamp.setText(activity.getResources()

@@ -104,11 +104,12 @@ public class CelebBollywoodCommentActivity  extends Activity {
 
         txtheart.setText(topStoryDetailData.LIKES+getResources().getString(R.string.likes));
         txtcomment.setText(topStoryDetailData.COMMENTS +getResources().getString(R.string.comments));
-        // Posttime is read as a whole number of minutes; a blank value leaves the timestamp label
-        // unchanged. Each unit uses integer division, so 150 minutes shows "2" plus hoursago, 2000
-        // minutes gives 33 hours and shows "1" plus dayago, and 600 days gives 20 months.
-        if ((!topStoryDetailData.Posttime.trim().equals("")) && topStoryDetailData.Posttime.trim() != null){
-            int mins = Integer.parseInt(topStoryDetailData.Posttime);
+        // Posttime is read as a whole number of minutes; a blank or non-integer value leaves the
+        // timestamp label unchanged. Each unit uses integer division, so 150 minutes shows "2" plus
+        // hoursago, 2000 minutes gives 33 hours and shows "1" plus dayago, and 600 days gives 20
+        // months.
+        if ((!topStoryDetailData.Posttime.trim().equals("")) && topStoryDetailData.Posttime.trim().matches("-?\\d+")){
+            int mins = Integer.parseInt(topStoryDetailData.Posttime.trim());
             if(mins<60){
                 if (mins < 1){
                     textBollyTimeStamp.setText(activity.getResources().getString(R.string.momentsago));

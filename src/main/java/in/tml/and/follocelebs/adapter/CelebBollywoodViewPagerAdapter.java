@@ -48,10 +48,10 @@ public class CelebBollywoodViewPagerAdapter extends PagerAdapter {
 
         textBollyDesc.setText(celebStoryDataFields.STORYNAME);
         // Post time is given in minutes; show it as a relative age
-        if(!celebStoryDataFields.Posttime.trim().equals("") && celebStoryDataFields.Posttime.trim() != null ) {
-            // Parsed as it stands, so Posttime must be digits only. Values below 1, including
+        if(!celebStoryDataFields.Posttime.trim().equals("") && celebStoryDataFields.Posttime.trim().matches("-?\\d+")) {
+            // Parsed trimmed; other text leaves the label unchanged. Values below 1, including
             // negatives, show "moments ago".
-            int mins = Integer.parseInt(celebStoryDataFields.Posttime);
+            int mins = Integer.parseInt(celebStoryDataFields.Posttime.trim());
             if(mins < 60) {
                 if(mins < 1) {
                     textBollyTimeStamp.setText(mContext.getResources().getString(R.string.momentsago));

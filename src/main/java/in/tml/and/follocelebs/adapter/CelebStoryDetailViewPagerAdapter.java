@@ -111,10 +111,10 @@ public class CelebStoryDetailViewPagerAdapter extends PagerAdapter {
         }
 
         // Post time is given in minutes; show it as a relative age
-        if(!storyDataField.Posttime.trim().equals("") && storyDataField.Posttime.trim() != null ) {
-            // Same ladder as the story pager, and Posttime must again be digits only. Example:
-            // 50000 min is 833 h, which is 34 days and shows "1 month".
-            int mins = Integer.parseInt(storyDataField.Posttime);
+        if(!storyDataField.Posttime.trim().equals("") && storyDataField.Posttime.trim().matches("-?\\d+")) {
+            // Same ladder as the story pager, and other text again leaves the label unchanged.
+            // Example: 50000 min is 833 h, which is 34 days and shows "1 month".
+            int mins = Integer.parseInt(storyDataField.Posttime.trim());
             if(mins < 60) {
                 if(mins < 1) {
                     textBollyTimeStamp.setText(mContext.getResources().getString(R.string.momentsago));

@@ -103,11 +103,11 @@ public class StoryDetailViewPagerAdapter extends PagerAdapter {
             commentImage.setTextColor(mContext.getResources().getColor(R.color.bollyTextColor));
         }
         // Posttime holds the story's age in minutes
-        if (storyDataField.Posttime != null && !storyDataField.Posttime.trim().equals("")) {
+        if (storyDataField.Posttime != null && storyDataField.Posttime.trim().matches("-?\\d+")) {
             // Units are truncated step by step: 125 min gives 2 hours, 1500 min gives 25 hours and
             // so 1 day, and 43200 min gives 30 days and so 1 month. A month counts as 30 days and
-            // a year as 12 such months. A non-numeric value makes parseInt throw.
-            int mins = Integer.parseInt(storyDataField.Posttime);
+            // a year as 12 such months. A non-numeric value leaves the label unchanged.
+            int mins = Integer.parseInt(storyDataField.Posttime.trim());
             if (mins < 60) {
                 // Zero and negative ages both show the "moments ago" text.
                 if (mins < 1) {
