@@ -185,11 +185,11 @@ public class FeedListAdapter extends BaseAdapter
                 position--;
             }
             if(!holderState){
-                // Only "follo" and "youtube" sources use the media layout and fill the media, buy,
-                // share and like/comment holders. Those holders stay null for other sources.
+                // Every source uses the media layout. Only "follo" and "youtube" sources fill the
+                // media, buy, share and like/comment holders; those stay null for other sources.
+                vi=inflater.inflate(R.layout.feedlistitemfollo, null);
                 if(FeedsData.getInstance().getFeeds(position,isAll,isFilterType).m_Source.equalsIgnoreCase("follo")
                         ||FeedsData.getInstance().getFeeds(position,isAll,isFilterType).m_Source.equalsIgnoreCase("youtube")){
-                    vi=inflater.inflate(R.layout.feedlistitemfollo, null);
                     holder.folloImageView = (FolloImageView) vi.findViewById(R.id.mainFeedImage);
                     holder.imgDwnd = (ImageView) vi.findViewById(R.id.imgdwnd);
                     holder.heartImage = (TextView)vi.findViewById(R.id.imageHeart);
