@@ -94,7 +94,7 @@ public class CelebsCatData {
 						celebsCatObj.setM_CategoryIsfavTemp(false);
 					}	
 
-					gCelebsCatArray.add(celebsCatObj);
+					synchronized (this) { gCelebsCatArray.add(celebsCatObj); }
 				}
 			}
 			return isValidResult;

@@ -231,10 +231,10 @@ public class FeedsData {
 						feedsData.DynamicTextForBuyoutButton = object.optString("DynamicTextForBuyoutButton");
 						// add into list
 						if(isAll) {
-							gFeedsArrayAll.add(feedsData);
+							synchronized (this) { gFeedsArrayAll.add(feedsData); }
 						}
 						else {
-							gFeedsArrayMy.add(feedsData);
+							synchronized (this) { gFeedsArrayMy.add(feedsData); }
 						}
 					}
 				}
@@ -316,9 +316,11 @@ public class FeedsData {
 							// When ISSUB is "true" in any case, the same FeedObj instance goes
 							// into both lists, so a change made through one list shows in the
 							// other.
+							synchronized (this) {
 							gFeedsArrayAll.add(feedsData);
 							if(feedsData.m_isSub.equalsIgnoreCase("true")){
 								gFeedsArrayMy.add(feedsData);
+							}
 							}
 					}
 				}
