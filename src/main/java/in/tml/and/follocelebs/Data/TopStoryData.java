@@ -58,7 +58,7 @@ public class TopStoryData {
 	    /**
 	     * Holds the instance lock for the whole network call. Returns false when offline or when
 	     * the request fails, leaving the list untouched in both cases. A parse error returns false
-	     * after the list was cleared, possibly leaving it partly filled.
+	     * and leaves the list as it was.
 	     */
 	    public synchronized boolean fetchTopStory(String strURL) {
 	    	boolean bret = false;
@@ -71,7 +71,7 @@ public class TopStoryData {
 	             	
 	             	if(urlPro.isSuccessful()) {
 	             		
-	             		clearTopStoryArrayList();
+	             		ArrayList<TopStoryDataFields> parsed = new ArrayList<TopStoryDataFields>();
 	             		
 	             		JSONObject jObject = new JSONObject(urlPro.getResponse());
 	             		JSONArray jArray = jObject.getJSONArray("Table");
@@ -102,9 +102,11 @@ public class TopStoryData {
 		               	objTopStory.YTURL =  jobj2.getString("YTURL");
 		               	  objTopStory.DisplayUrl = jobj2.getString("DisplayUrl");
 		               	 
-		               	   gTopStoryArray.add(objTopStory);
+		               	   parsed.add(objTopStory);
 		               	   
 	               	    }
+	               	 clearTopStoryArrayList();
+	               	 gTopStoryArray.addAll(parsed);
 
 	               	 bret = true;
 	                    
