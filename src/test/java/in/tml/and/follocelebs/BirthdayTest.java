@@ -113,6 +113,15 @@ public class BirthdayTest extends AppTest {
 	}
 
 	@Test
+	public void aWishIsSentWhenNoViewHasFocus() {
+		BirthdayWishActivity wish = wish(birthdayTab(), R.id.hlvtoday, 1);
+		openPanel(wish);
+		((EditText) wish.findViewById(R.id.txtwish)).setText("Have a lovely day");
+		at(wish.findViewById(R.id.rlwishes), 0, 2, 1).performClick();
+		assertTrue(toasted(wish, R.string.msgsuccesswish));
+	}
+
+	@Test
 	public void stickerAndAudioGreetingsAreSentAndPlayOpensTheViewer() {
 		BirthdayWishActivity wish = wish(birthdayTab(), R.id.hlvtoday, 1);
 		openPanel(wish);

@@ -203,6 +203,7 @@ public class CommentTest extends AppTest {
 		shadowOf(comments).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(stored("images", big)));
 		assertEquals("File you are uploading is too large! Please try again later.", ShadowToast.getTextOfLatestToast());
 
+		upload(comments, "Image", 0);
 		Intent capture = upload(comments, "Video", 0);
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
 		assertEquals(15, capture.getIntExtra("android.intent.extra.durationLimit", 0));

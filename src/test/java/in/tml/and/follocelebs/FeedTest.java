@@ -194,6 +194,12 @@ public class FeedTest extends AppTest {
 		assertEquals(main.getString(R.string.erroffline), alert());
 		assertTrue(requests("task", "INSERTLIKE").isEmpty());
 		assertTrue(text(list, 1).contains("40 Like"));
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		scrollToEnd(list);
+		assertTrue(Host.waitFor(() -> list.getCount() == 11, 20000));
+		List<Map<String, String>> pages = requests(":path", "/CelebAppService.asmx/GetAllFeedProgressiveApp");
+		assertEquals("2", pages.get(pages.size() - 1).get("pageno"));
 	}
 
 	@Test

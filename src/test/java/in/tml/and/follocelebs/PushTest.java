@@ -79,6 +79,13 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
+	public void aPushIsShownAndOpensItsScreenWhenNoTaskIsListed() {
+		shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		Notification post = deliver("message", "[{\"id\":\"101\",\"p1\":\"New post\",\"p2\":\"282\",\"pid\":\"1001\"}]");
+		assertEquals(PostGalleryEventNotifyActivity.class.getName(), tap(post).getComponent().getClassName());
+	}
+
+	@Test
 	public void postPushInTheProcessItStartedOpensThePostForTheSignedInUser() {
 		User.getInstance().setLoginStatus("fan1@example.com", "Fan One", "", "", 2);
 		Host.reset();

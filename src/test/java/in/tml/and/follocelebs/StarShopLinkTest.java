@@ -86,6 +86,8 @@ public class StarShopLinkTest extends AppTest {
 		ListView feed = (ListView) main.findViewById(R.id.feedList);
 		assertTrue(Host.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 1, 20000));
 		assertEquals(null, StarShopTest.last("/GetStarShopList"));
+		assertTrue(follow("/starshop/1005") instanceof MainActivity);
+		assertTrue(follow("/starshophome") instanceof MainActivity);
 	}
 
 	@Test

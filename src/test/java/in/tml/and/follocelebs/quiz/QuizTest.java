@@ -144,6 +144,9 @@ public class QuizTest extends AppTest {
 		assertTrue(info instanceof QuizInfoActivity);
 		info.findViewById(R.id.crossImage).performClick();
 		assertTrue(info.isFinishing());
+
+		m.findViewById(R.id.btnChat).performClick();
+		assertTrue(Host.waitFor(() -> Host.texts(m).contains("MORE STARS"), 20000));
 	}
 
 	@Test
