@@ -559,7 +559,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
                 }
                 GlobalData.gUpdatedValue = "0";
             } else {
-                MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.info), resources.getString(R.string.erroffline));
+                MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.erroffline));
             }
         } else if (gPostFlag) {
             // Success: the wish is added locally without refetching, the input and panel are
@@ -792,7 +792,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
             gvGreet.setAdapter(mGreetAdapter);
 
             if (!bGreetResult) {
-                MiscAlerts.ShowAlert(BirthdayWishActivity.this, 3, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
+                MiscAlerts.ShowAlert(BirthdayWishActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
             }
         }
     }

@@ -221,7 +221,7 @@ public class BollywoodCommentActivity extends Activity {
 			IntProgress progress = new IntProgress(this, new postCommentJob());
 			progress.execute();
 		} else {
-			MiscAlerts.ShowAlert(this, 3, getResources()
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, getResources()
 					.getString(R.string.info), getResources().getString(
 					R.string.errcommentblk));
 		}
@@ -281,7 +281,7 @@ public class BollywoodCommentActivity extends Activity {
 					refreshCommentsFeeds(String.valueOf(CommentsData.getInstance().getCount()));
 				}
 			} else {
-				MiscAlerts.ShowAlert(BollywoodCommentActivity.this, 3, getResources()
+				MiscAlerts.ShowAlert(BollywoodCommentActivity.this, MiscAlerts.ALERT_INF, getResources()
 						.getString(R.string.warning), getResources()
 						.getString(R.string.erroffline));
 			}

@@ -198,7 +198,7 @@ public class CelebBollywoodCommentActivity  extends Activity {
             progress.execute();
         } else {
             // Text that is empty after trimming only raises an alert, and no request is sent.
-            MiscAlerts.ShowAlert(this, 3, getResources().getString(R.string.info), getResources().getString(R.string.errcommentblk));
+            MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, getResources().getString(R.string.info), getResources().getString(R.string.errcommentblk));
         }
     }
 
@@ -315,7 +315,7 @@ public class CelebBollywoodCommentActivity  extends Activity {
                 }
             }
             else {
-                MiscAlerts.ShowAlert(CelebBollywoodCommentActivity.this, 3,
+                MiscAlerts.ShowAlert(CelebBollywoodCommentActivity.this, MiscAlerts.ALERT_INF,
                         getResources().getString(R.string.warning),
                         getResources().getString(R.string.erroffline));
             }

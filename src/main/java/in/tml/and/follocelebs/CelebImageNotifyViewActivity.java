@@ -516,16 +516,16 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 	   				// unfollow shows no alert.
 	   				if(m_isFolloStr.toUpperCase().startsWith("UN")){
 	   				}else{
-	   					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 3, resources.getString(R.string.info), resources.getString(R.string.errfollosuccess1)+feedData.m_Celebrity_Name+resources.getString(R.string.errfollosuccess2)+strCelebname[0].toString()+resources.getString(R.string.errfollosuccess3));
+	   					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.errfollosuccess1)+feedData.m_Celebrity_Name+resources.getString(R.string.errfollosuccess2)+strCelebname[0].toString()+resources.getString(R.string.errfollosuccess3));
 	   				}
 				}else{
-					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 3, resources.getString(R.string.info), resources.getString(R.string.errunablefollo));
+					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.errunablefollo));
 				}
 			}else{
 				if(m_isFolloStr.equalsIgnoreCase("follo")){
-					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 3, resources.getString(R.string.info), resources.getString(R.string.erremailverify));
+					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.erremailverify));
 				}else{
-					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 3, resources.getString(R.string.info), resources.getString(R.string.erremailverifyforUnFollo));
+					MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.erremailverifyforUnFollo));
 				}
 			}
 	}else if(gLikesFlag){
@@ -533,13 +533,13 @@ public class CelebImageNotifyViewActivity extends Activity implements FacebookRe
 		if(bLikesResult){
 			refreshLikeGallery();
 			GlobalData.gUpdatedValue="0";
-			MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 3, resources.getString(R.string.info), resources.getString(R.string.msglikesuccess));
+			MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.msglikesuccess));
 		}else{
-			MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 3, resources.getString(R.string.info), resources.getString(R.string.erroffline));
+			MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.erroffline));
 		}
 
 	}else{
-		MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, 2, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
+		MiscAlerts.ShowAlert(CelebImageNotifyViewActivity.this, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
 	}
 	}
 

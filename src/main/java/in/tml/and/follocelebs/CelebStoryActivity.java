@@ -428,7 +428,7 @@ public class CelebStoryActivity extends Activity implements JobInf, DialogResult
 			else
 			{
 				// A failed like shows an offline warning and leaves the pager as it was.
-				MiscAlerts.ShowAlert(CelebStoryActivity.this, 3, 
+				MiscAlerts.ShowAlert(CelebStoryActivity.this, MiscAlerts.ALERT_INF, 
 						CelebStoryActivity.this.getResources().getString(R.string.warning), 
 						CelebStoryActivity.this.getResources().getString(R.string.erroffline));
 				return;

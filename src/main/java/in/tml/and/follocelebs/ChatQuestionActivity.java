@@ -642,7 +642,7 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 	   			GlobalData.gUpdatedValue="0";
 	   		}
 	   		else {
-	   			MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.info), resources.getString(R.string.erroffline));
+	   			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.erroffline));
 	   		}
 		}
 	   	else if (gPostFlag) {

@@ -217,7 +217,7 @@ public class CommentsActivity extends Activity implements JobInf {
 
 		// Text that is blank after trimming shows an alert and starts no request.
 		if (strbio.equals("") || null == strbio) {
-			MiscAlerts.ShowAlert(this, 3,
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 					resources.getString(R.string.info),
 					resources.getString(R.string.errcommentblk));
 		} else {

@@ -226,7 +226,7 @@ public class ContinueSwipeActivity extends Activity implements JobInf,DialogResu
 				GlobalData.gUpdatedValue = "0";
 			}
 			else
-				MiscAlerts.ShowAlert(this, 3, getResources().getString(R.string.info), getResources().getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, getResources().getString(R.string.info), getResources().getString(R.string.erroffline));
 		}
 	}
 

@@ -137,7 +137,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         // An empty or whitespace-only comment is rejected before any dialog is shown or request is
         // sent.
         if (commentStr.equals("") || commentStr == null) {
-            MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.info), resources.getString(R.string.errcommentblk));
+            MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.errcommentblk));
             return;
         }
         else {

@@ -152,7 +152,7 @@ public class FavCategoryActivity extends Activity implements JobInf {
             progresstask.execute();
         } else {
             // Changes were made but no category is selected: warn and send nothing.
-            MiscAlerts.ShowAlert(this, 2, resources.getString(R.string.warning), resources.getString(R.string.errcategoryblk));
+            MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning), resources.getString(R.string.errcategoryblk));
         }
 
     }
@@ -182,7 +182,7 @@ public class FavCategoryActivity extends Activity implements JobInf {
 
         if (!isSaved) {
             if (!pCelebsCatResult) {
-                MiscAlerts.ShowAlert(this, 2, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
+                MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
                 return;
             } else {
                 listview.setAdapter(favadapter);
@@ -191,7 +191,7 @@ public class FavCategoryActivity extends Activity implements JobInf {
         } else {
 
             if (!pCelebsCatResult)
-                MiscAlerts.ShowAlert(this, 2, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
+                MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
             else {
                 // After a successful save, the fetch state of both variants of feeds and gallery
                 // is reset, since they depend on the chosen categories.

@@ -108,7 +108,7 @@ public class LanguageActivity extends Activity {
 		// An unsupported language shows an alert and leaves the screen open, because finish() is
 		// only reached in the else branch.
 		if(GlobalData.isLangSupport(currLang) == false){
-			MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.msglang), resources.getString(R.string.errlang));
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.msglang), resources.getString(R.string.errlang));
 		} else {
 			if(fromactivity!=null ){
 				// Nothing is saved when the language is unchanged, except on the first-run path

@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements JobInf {
 		gender = genderId == R.id.loginMale ? "Male" : genderId == R.id.loginFemale ? "Female" : "";
 
 		if (name.equals("") || mobile.equals("") || email.equals("") || gender.equals("")) {
-			MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.info),
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.info),
 					resources.getString(R.string.errloginblk));
 			return;
 		}
@@ -70,7 +70,7 @@ public class LoginActivity extends Activity implements JobInf {
 			IntProgress newIntProgress = new IntProgress(LoginActivity.this, new SetFavStarJobInf());
 			newIntProgress.execute();
 		} else {
-			MiscAlerts.ShowAlert(this, 2, resources.getString(R.string.warning),
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning),
 					resources.getString(R.string.erroopsproblem));
 		}
 	}
@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements JobInf {
 				finish();
 			} else {
 				User.getInstance().setUserLoginStatusASNEW();
-				MiscAlerts.ShowAlert(LoginActivity.this, 2, resources.getString(R.string.warning),
+				MiscAlerts.ShowAlert(LoginActivity.this, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning),
 						resources.getString(R.string.erroopsproblem));
 			}
 		}

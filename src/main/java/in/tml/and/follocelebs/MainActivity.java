@@ -1061,7 +1061,7 @@ public class MainActivity extends Activity implements DialogResult,
 			}
 		}
 		}else{
-			MiscAlerts.ShowAlert(activity, 1,
+			MiscAlerts.ShowAlert(activity, MiscAlerts.ALERT_ERR,
 					resources.getString(R.string.auction),
 					resources.getString(R.string.errauctioncountry));
 		}
@@ -1960,7 +1960,7 @@ public class MainActivity extends Activity implements DialogResult,
 				MiscAlerts.ShowToast(this,
 						resources.getString(R.string.erroopsproblem), 5);
 			} else {
-				MiscAlerts.ShowAlert(this, 2,
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroffline));
 			}
@@ -2639,7 +2639,7 @@ public class MainActivity extends Activity implements DialogResult,
 			dialog.show();
 			
 		} else{
-				MiscAlerts.ShowAlert(this, 1, resources.getString(R.string.info),resources.getString(R.string.errauctionverify));
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_ERR, resources.getString(R.string.info),resources.getString(R.string.errauctionverify));
 		}
 	}
 
@@ -3198,7 +3198,7 @@ public class MainActivity extends Activity implements DialogResult,
 				refreshLikeFeeds();
 				GlobalData.gUpdatedValue = "0";
 			} else {
-				MiscAlerts.ShowAlert(this, 3,
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroffline));
 			}
@@ -3221,11 +3221,11 @@ public class MainActivity extends Activity implements DialogResult,
 				MiscAlerts
 						.ShowAlert(
 								this,
-								3,
+								MiscAlerts.ALERT_INF,
 								resources.getString(R.string.warning),
 								resources.getString(R.string.erroffline));
 			} else if (iProgressResult == -1) {
-				MiscAlerts.ShowAlert(this, 3, resources
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources
 						.getString(R.string.warning), resources
 						.getString(R.string.erroopsproblem));
 			} else {
@@ -3315,7 +3315,7 @@ public class MainActivity extends Activity implements DialogResult,
 						MiscAlerts
 								.ShowAlert(
 										this,
-										3,
+										MiscAlerts.ALERT_INF,
 										resources.getString(R.string.info),
 										resources
 												.getString(R.string.errfollosuccess1)
@@ -3328,7 +3328,7 @@ public class MainActivity extends Activity implements DialogResult,
 					}
 
 				} else {
-					MiscAlerts.ShowAlert(this, 3, resources
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources
 							.getString(R.string.info), resources
 							.getString(R.string.errunablefollo));
 
@@ -3337,11 +3337,11 @@ public class MainActivity extends Activity implements DialogResult,
 				// For users who are not verified, the message depends on whether a follow or an
 				// unfollow was asked for.
 				if (m_isFolloStr.equalsIgnoreCase("follo")) {
-					MiscAlerts.ShowAlert(this, 3, resources
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources
 							.getString(R.string.info), resources
 							.getString(R.string.erremailverify));
 				} else {
-					MiscAlerts.ShowAlert(this, 3, resources
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources
 							.getString(R.string.info), resources
 							.getString(R.string.erremailverifyforUnFollo));
 				}
@@ -3376,7 +3376,7 @@ public class MainActivity extends Activity implements DialogResult,
 					MiscAlerts.ShowToast(this,
 							resources.getString(R.string.erroopsproblem), 1);
 				} else {
-					MiscAlerts.ShowAlert(this, 3,
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 							resources.getString(R.string.warning),
 							resources.getString(R.string.erroopsproblem));
 					if (null == listView.getAdapter()) {
@@ -3394,7 +3394,7 @@ public class MainActivity extends Activity implements DialogResult,
 					MiscAlerts
 							.ShowAlert(
 									this,
-									3,
+									MiscAlerts.ALERT_INF,
 									resources.getString(R.string.warning),
 									resources.getString(R.string.erroffline));
 					if (null == listView.getAdapter()) {
@@ -3468,11 +3468,11 @@ public class MainActivity extends Activity implements DialogResult,
 				}
 
 			} else if (iProgressResult == -1) {
-				MiscAlerts.ShowAlert(this, 3,
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroopsproblem));
 			} else if (iProgressResult == 0) {
-				MiscAlerts.ShowAlert(this, 3,
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroffline));
 			}
@@ -3489,11 +3489,11 @@ public class MainActivity extends Activity implements DialogResult,
 			clickGallery();
 
 			if (iProgressResult == -1) {
-				MiscAlerts.ShowAlert(this, 3,
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroopsproblem));
 			} else if (iProgressResult == 0) {
-				MiscAlerts.ShowAlert(this, 3,
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroffline));
 			}
@@ -3545,7 +3545,7 @@ public class MainActivity extends Activity implements DialogResult,
 					MiscAlerts.ShowToast(this,
 							resources.getString(R.string.erroopsproblem), 1);
 				} else {
-					MiscAlerts.ShowAlert(this, 3,
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 							resources.getString(R.string.warning),
 							resources.getString(R.string.erroopsproblem));
 				}
@@ -3558,7 +3558,7 @@ public class MainActivity extends Activity implements DialogResult,
 					MiscAlerts
 							.ShowAlert(
 									this,
-									3,
+									MiscAlerts.ALERT_INF,
 									resources.getString(R.string.warning),
 									resources.getString(R.string.erroffline));
 				}
@@ -3594,7 +3594,7 @@ public class MainActivity extends Activity implements DialogResult,
 					MiscAlerts.ShowToast(this,
 							resources.getString(R.string.erroopsproblem), 1);
 				} else {
-					MiscAlerts.ShowAlert(this, 3,
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF,
 							resources.getString(R.string.warning),
 							resources.getString(R.string.erroopsproblem));
 				}
@@ -3607,7 +3607,7 @@ public class MainActivity extends Activity implements DialogResult,
 					MiscAlerts
 							.ShowAlert(
 									this,
-									3,
+									MiscAlerts.ALERT_INF,
 									resources.getString(R.string.warning),
 									resources.getString(R.string.erroffline));
 				}
@@ -3863,7 +3863,7 @@ public class MainActivity extends Activity implements DialogResult,
 				if (iResult == 1) {
 					refreshReTwett();
 				} else if (iResult == 0) {
-					MiscAlerts.ShowAlert(MainActivity.this, 3,
+					MiscAlerts.ShowAlert(MainActivity.this, MiscAlerts.ALERT_INF,
 							resources.getString(R.string.info),
 							resources.getString(R.string.errtweetconnect));
 				}
@@ -3872,7 +3872,7 @@ public class MainActivity extends Activity implements DialogResult,
 				if (iResult == 1) {
 					refreshLikeFeeds();
 				} else if (iResult == 0) {
-					MiscAlerts.ShowAlert(MainActivity.this, 3,
+					MiscAlerts.ShowAlert(MainActivity.this, MiscAlerts.ALERT_INF,
 							resources.getString(R.string.info),
 							resources.getString(R.string.errtweetconnect));
 				}

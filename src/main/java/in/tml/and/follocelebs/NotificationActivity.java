@@ -313,16 +313,16 @@ public class NotificationActivity extends Activity implements FacebookResult, Di
 						// "A". Unfollo shows no greeting.
 						String[] strCelebname = feedData.m_Celebrity_Name.split(" ");
 						if(!m_isFolloStr.toUpperCase().startsWith("UN")){
-							MiscAlerts.ShowAlert(this, 3, "Info", "Yipee! You are now connected to "+feedData.m_Celebrity_Name+". Stay tuned to get "+strCelebname[0].toString()+"\ufffds latest updates." );
+							MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, "Info", "Yipee! You are now connected to "+feedData.m_Celebrity_Name+". Stay tuned to get "+strCelebname[0].toString()+"\ufffds latest updates." );
 						}
 					} else {
-						MiscAlerts.ShowAlert(this, 3, "Info", "You are unable to follo this celebrity right now! Please try again later.");
+						MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, "Info", "You are unable to follo this celebrity right now! Please try again later.");
 					}
 				} else {
 					if(m_isFolloStr.equalsIgnoreCase("follo")){
-						MiscAlerts.ShowAlert(this, 3, getResources().getString(R.string.info), getResources().getString(R.string.erremailverify));
+						MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, getResources().getString(R.string.info), getResources().getString(R.string.erremailverify));
 					} else {
-						MiscAlerts.ShowAlert(this, 3, getResources().getString(R.string.info), getResources().getString(R.string.erremailverifyforUnFollo));
+						MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, getResources().getString(R.string.info), getResources().getString(R.string.erremailverifyforUnFollo));
 					}
 				}
 			} else if ( gLikesFlag == true ){
@@ -330,9 +330,9 @@ public class NotificationActivity extends Activity implements FacebookResult, Di
 				if(bLikesResult){
 					refreshLikeGallery();
 					GlobalData.gUpdatedValue = "0";
-					MiscAlerts.ShowAlert(this, 3, "Info", "You have successfully liked this feed!");
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, "Info", "You have successfully liked this feed!");
 				} else {
-					MiscAlerts.ShowAlert(this, 3, "Info", "You are currently offline, please check your internet connection and try again.");
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, "Info", "You are currently offline, please check your internet connection and try again.");
 				}
 				
 			} else if(GlobalData.gChangeCelecbsActivity == 0){
@@ -352,10 +352,10 @@ public class NotificationActivity extends Activity implements FacebookResult, Di
 				}
 				else 
 				{
-					MiscAlerts.ShowAlert(this, 2, "Warning", "You are currently offline, please check your internet connection and try again.");
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, "Warning", "You are currently offline, please check your internet connection and try again.");
 				}
 			} else {
-				MiscAlerts.ShowAlert(this, 2, "Warning", " You are currently offline, please check your internet connection and try again.");
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, "Warning", " You are currently offline, please check your internet connection and try again.");
 			}
 		}
 		

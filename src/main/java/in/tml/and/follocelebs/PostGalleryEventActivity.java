@@ -137,16 +137,16 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 						// The success alert appears only for a follow. "Un-Follo" upper-cased
 						// starts with "UN", so an unfollow shows nothing on success.
 						if(!m_isFolloStr.toUpperCase().startsWith("UN"))
-							MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2)+strCelebname[0].toString()+resources.getString(R.string.errfollosuccess3));
+							MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2)+strCelebname[0].toString()+resources.getString(R.string.errfollosuccess3));
 					} else {
 						isFolloFlag = false;
-						MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.errunablefollo));
+						MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.errunablefollo));
 					}
 				} else {
 					if (m_isFolloStr.equalsIgnoreCase("follo"))
-						MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erremailverify));
+						MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erremailverify));
 					else
-						MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erremailverifyforUnFollo));
+						MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erremailverifyforUnFollo));
 				}
 		}
    		else if (gLikesFlag) {
@@ -157,7 +157,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 				// reuse it.
 				GlobalData.gUpdatedValue = "0";
 			} else {
-				MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erroffline));
 			}
 		}
 		else if (bProgressResult) {
@@ -178,7 +178,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 				// no more pages. The field is static, so the stop carries over to later instances
 				// until something sets it back.
 				isProgressiveLoadOn = false;
-				MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erroffline));
 			}
 		}
 		else if (GlobalData.gChangeCelecbsActivity == 1) {
@@ -189,7 +189,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 					refreshLikeGallery();
 					GlobalData.gUpdatedValue = "0";
 				} else {
-					MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erroffline));
+					MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erroffline));
 				}
 			} 
 			else if (isFolloFlag) {
@@ -204,16 +204,16 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 						String []strCelebname=celebName.split(" ");
 						
 						if(!m_isFolloStr.toUpperCase().startsWith("UN"))
-							MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2)+strCelebname[0].toString()+resources.getString(R.string.errfollosuccess3));
+							MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2)+strCelebname[0].toString()+resources.getString(R.string.errfollosuccess3));
 					} else {
-						MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.errunablefollo));
+						MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.errunablefollo));
 					}
 				} 
 				else {
 		  			if (m_isFolloStr.equalsIgnoreCase("follo"))
-		  				MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erremailverify));
+		  				MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erremailverify));
 		  			else
-		  				MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info),resources.getString(R.string.erremailverifyforUnFollo));
+		  				MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info),resources.getString(R.string.erremailverifyforUnFollo));
 				}
 			}
 			else if (bProgressResult) {
@@ -231,7 +231,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 				selectGallery();
 			} 
 			else {
-				MiscAlerts.ShowAlert(this,3,resources.getString(R.string.warning),resources.getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.warning),resources.getString(R.string.erroffline));
 			}
 		}
 	}
@@ -914,7 +914,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 			} else if (resultcode == 2) {
 				MiscAlerts.ShowToast(PostGalleryEventActivity.this,resources.getString(R.string.erroopsproblem),5);
 			} else {
-		    	MiscAlerts.ShowAlert(this,2,resources.getString(R.string.warning),resources.getString(R.string.erroffline));
+		    	MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_WAR,resources.getString(R.string.warning),resources.getString(R.string.erroffline));
 			}
 		}
 	}
@@ -1917,7 +1917,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 					refreshReTwett();
 				} else if (iResult == 0) {
 					MiscAlerts.ShowAlert(
-							PostGalleryEventActivity.this, 1,
+							PostGalleryEventActivity.this, MiscAlerts.ALERT_ERR,
 							resources.getString(R.string.error),
 							resources.getString(R.string.errtweetconnect));
 				}
@@ -1927,7 +1927,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 					refreshLikePost();
 				} else if (iResult == 0) {
 					MiscAlerts.ShowAlert(
-							PostGalleryEventActivity.this, 1,
+							PostGalleryEventActivity.this, MiscAlerts.ALERT_ERR,
 							resources.getString(R.string.error),
 							resources.getString(R.string.errtweetconnect));
 				}

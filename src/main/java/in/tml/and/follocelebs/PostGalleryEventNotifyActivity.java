@@ -652,7 +652,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 				}
 				else if(iResult == 0)
 				{
-					MiscAlerts.ShowAlert(PostGalleryEventNotifyActivity.this,1,resources.getString(R.string.error), resources.getString(R.string.errtweetconnect));
+					MiscAlerts.ShowAlert(PostGalleryEventNotifyActivity.this,MiscAlerts.ALERT_ERR,resources.getString(R.string.error), resources.getString(R.string.errtweetconnect));
 				}
 	    	}
 	    	else if(gFavTwettFlag)
@@ -664,7 +664,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 				}
 				else if(iResult == 0)
 				{
-					MiscAlerts.ShowAlert(PostGalleryEventNotifyActivity.this,1,resources.getString(R.string.error), resources.getString(R.string.errtweetconnect));
+					MiscAlerts.ShowAlert(PostGalleryEventNotifyActivity.this,MiscAlerts.ALERT_ERR,resources.getString(R.string.error), resources.getString(R.string.errtweetconnect));
 				}
 	    	}
 			
@@ -833,7 +833,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 			}
 			else
 			{
-				MiscAlerts.ShowAlert(this,2,resources.getString(R.string.warning), resources.getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_WAR,resources.getString(R.string.warning), resources.getString(R.string.erroffline));
 			}
 		}
 		
@@ -1578,19 +1578,19 @@ public class PostGalleryEventNotifyActivity extends Activity
 		    		 	// alert.
 		    		 	if(!m_isFolloStr.toUpperCase().startsWith("UN"))
 		    		 	{
-		    		 		MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2) + strCelebname[0].toString() + resources.getString(R.string.errfollosuccess3));
+		    		 		MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2) + strCelebname[0].toString() + resources.getString(R.string.errfollosuccess3));
 		    		 	}
 					 }
 					 else 
 					 {
 						 isFolloFlag =false;
-						 MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.errunablefollo));
+						 MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.errunablefollo));
 					 }
 	    		 }
 	    		 else 
 	    		 {
-	    			 if(m_isFolloStr.equalsIgnoreCase("follo"))MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erremailverify));
-	    			 else  MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erremailverifyforUnFollo));
+	    			 if(m_isFolloStr.equalsIgnoreCase("follo"))MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erremailverify));
+	    			 else  MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erremailverifyforUnFollo));
 	    			 
 	    		 }
 			 }
@@ -1603,7 +1603,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 			    	// Reset so the next gallery like falls back to the local +1 count.
 			    	GlobalData.gUpdatedValue="0";
         		}
-        		else MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erroffline));
+        		else MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erroffline));
         	}
         	else
         	{
@@ -1633,7 +1633,7 @@ public class PostGalleryEventNotifyActivity extends Activity
  			    	// in this class sets it back to true. Later activity instances in the same
  			    	// process stay off too.
  			    	isProgressiveLoadOn=false;
- 			    	MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erroffline));
+ 			    	MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erroffline));
  			    }
         	}
 			 
@@ -1648,7 +1648,7 @@ public class PostGalleryEventNotifyActivity extends Activity
         				refreshLikeGallery();
         				GlobalData.gUpdatedValue="0";
         			}
-        			else MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erroffline));
+        			else MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erroffline));
 	        	}
 			 else if(isFolloFlag)
 	         {
@@ -1661,18 +1661,18 @@ public class PostGalleryEventNotifyActivity extends Activity
 			    		 String[] strCelebname = celebName.split(" ");
 			    		 if(!m_isFolloStr.toUpperCase().startsWith("UN"))
 			    		 {
-			    			 	MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2) + strCelebname[0].toString() + resources.getString(R.string.errfollosuccess3));
+			    			 	MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.errfollosuccess1)+celebName+resources.getString(R.string.errfollosuccess2) + strCelebname[0].toString() + resources.getString(R.string.errfollosuccess3));
 			    		 }
 				 }
 	    		 else 
 				 {
-					 MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.errunablefollo));
+					 MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.errunablefollo));
 				 }
 	    		 }
 				 else 
 				 {
-					 if(m_isFolloStr.equalsIgnoreCase("follo"))MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erremailverify));
-					 else  MiscAlerts.ShowAlert(this,3,resources.getString(R.string.info), resources.getString(R.string.erremailverifyforUnFollo));
+					 if(m_isFolloStr.equalsIgnoreCase("follo"))MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erremailverify));
+					 else  MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.info), resources.getString(R.string.erremailverifyforUnFollo));
 					 
 				 }
 	         }
@@ -1686,7 +1686,7 @@ public class PostGalleryEventNotifyActivity extends Activity
 	         }
 			 else 
 	    	 {
-	    	 	MiscAlerts.ShowAlert(this,3,resources.getString(R.string.warning), resources.getString(R.string.erroffline));
+	    	 	MiscAlerts.ShowAlert(this,MiscAlerts.ALERT_INF,resources.getString(R.string.warning), resources.getString(R.string.erroffline));
 	    	 }
         	 
          }	

@@ -104,7 +104,7 @@ public class ReplyTwettActivity extends Activity implements JobInf
 		// Error on Blank text
 		if (strMessage.equals(""))
 		{
-			MiscAlerts.ShowAlert(this, 1,
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_ERR,
 					resources.getString(R.string.error),
 					resources.getString(R.string.errtweetblk));
 

@@ -124,7 +124,7 @@ public class SelectStarsActivity extends Activity implements JobInf {
 		{
 			if(!SelectStarData.getInstance().isSelectedStarCount())
 			{
-				MiscAlerts.ShowAlert(this, 3, getResources().getString(R.string.info), getResources().getString(R.string.selectAtLeastFiveStar));
+				MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, getResources().getString(R.string.info), getResources().getString(R.string.selectAtLeastFiveStar));
 				// The rejected selection is cleared so it is not carried forward.
 				GlobalData.SelectedStarsIDs ="";
 			}

@@ -128,7 +128,7 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult,
 	@Override
 	public void onFBLoginCompleted(final int result) {
 		if (result != GlobalData.gLPFBLogin) {
-			MiscAlerts.ShowAlert(gSplashScreen, 2, resources.getString(R.string.warning),
+			MiscAlerts.ShowAlert(gSplashScreen, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning),
 					resources.getString(R.string.erroopsproblem));
 			return;
 		}
@@ -249,7 +249,7 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult,
 					new SetFavStarJobInf());
 			newIntProgress.execute();
 		} else {
-			MiscAlerts.ShowAlert(gSplashScreen, 2,
+			MiscAlerts.ShowAlert(gSplashScreen, MiscAlerts.ALERT_WAR,
 					resources.getString(R.string.warning),
 					resources.getString(R.string.erroopsproblem));
 		}
@@ -300,7 +300,7 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult,
 				}
 			} else {
 				User.getInstance().setUserLoginStatusASNEW();
-				MiscAlerts.ShowAlert(gSplashScreen, 2,
+				MiscAlerts.ShowAlert(gSplashScreen, MiscAlerts.ALERT_WAR,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroopsproblem));
 			}

@@ -145,7 +145,7 @@ public class StarShopActivity extends Activity implements JobInf {
 				}
 			}
 		} else {
-			MiscAlerts.ShowAlert(StarShopActivity.this, 3, this
+			MiscAlerts.ShowAlert(StarShopActivity.this, MiscAlerts.ALERT_INF, this
 					.getResources().getString(R.string.info), this
 					.getResources().getString(R.string.erroopsproblem));
 		}

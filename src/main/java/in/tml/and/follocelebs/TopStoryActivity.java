@@ -259,7 +259,7 @@ public class TopStoryActivity extends Activity implements JobInf, DialogResult, 
 				refreshLikeFeeds();
 				GlobalData.gUpdatedValue = "0";
 			} else {
-				MiscAlerts.ShowAlert(TopStoryActivity.this, 3, getResources().getString(R.string.warning), getResources().getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(TopStoryActivity.this, MiscAlerts.ALERT_INF, getResources().getString(R.string.warning), getResources().getString(R.string.erroffline));
 			}
 		}
 	}

@@ -338,13 +338,13 @@ public class AuctionPopupDlg extends Dialog {
 							 */
 							MiscAlerts.ShowAlert(
 									mParent,
-									3,
+									MiscAlerts.ALERT_INF,
 									resources.getString(R.string.info),
 									resources.getString(R.string.errbidvalid));
 							refreshHandler.sendEmptyMessage(0);
 						} else {
 
-							MiscAlerts.ShowAlert(mParent, 1,
+							MiscAlerts.ShowAlert(mParent, MiscAlerts.ALERT_ERR,
 									resources.getString(R.string.error),
 									resources.getString(R.string.erroopsbid));
 						}
