@@ -375,7 +375,7 @@ public class MainActivity extends Activity implements DialogResult,
 		// other id only opens the main screen.
 		if (bundle != null && bundle.getString("notificationid") != null) {
 			if (bundle.getString("notificationid").toString()
-					.equalsIgnoreCase(Integer.toString(101))) {
+					.equalsIgnoreCase(Integer.toString(PushNotif.NOTIFID_NOTIFICATIONCELEBID))) {
 				Intent intent = new Intent(MainActivity.this,
 						PostGalleryEventNotifyActivity.class);
 				intent.putExtra("celebid", bundle.getString("celebid"));
@@ -384,7 +384,7 @@ public class MainActivity extends Activity implements DialogResult,
 				intent.putExtra("msg", bundle.getString("msg"));
 				startActivity(intent);
 			} else if (bundle.getString("notificationid").toString()
-					.equalsIgnoreCase(Integer.toString(110))){
+					.equalsIgnoreCase(Integer.toString(PushNotif.NOTIFID_QUIZ))){
 				// Only selects the tab. onResume opens it when GlobalData.MainActivityRefresh is
 				// set.
 				GlobalData.gChangeActivity =2;				
@@ -393,12 +393,12 @@ public class MainActivity extends Activity implements DialogResult,
 				}catch (Exception e) {
 				}
 			} else if (bundle.getString("notificationid").toString()
-					.equalsIgnoreCase(Integer.toString(106))) {
+					.equalsIgnoreCase(Integer.toString(PushNotif.NOTIFID_NOTIFICATION))) {
 				Intent intent = new Intent(MainActivity.this,
 						NotificationActivity.class);
 				startActivity(intent);
 			} else if (bundle.getString("notificationid").toString()
-					.equalsIgnoreCase(Integer.toString(109))) {
+					.equalsIgnoreCase(Integer.toString(PushNotif.NOTIFID_BOLLYMASALA))) {
 				Intent intent = new Intent(MainActivity.this,
 						TopStoryActivity.class);
 				intent.putExtra("story_id", bundle.getString("celebid"));

@@ -25,10 +25,7 @@ import java.util.List;
  */
 public class PushNotif	
 {
-	/**
-	 * genNotif compares the parsed notifid against literal numbers equal to these values, so
-	 * changing a constant here does not change routing there.
-	 */
+	/** The push ids that genNotif routes on. */
 	public static final int NOTIFID_DEFAULT 				= 0;
 	public static final int NOTIFID_NOTIFICATIONCELEBID 	= 101;
 	public static final int NOTIFID_AUCTION 				= 105;
@@ -83,7 +80,7 @@ public class PushNotif
 			Bitmap remote_picture = null;		
 			// This download blocks the calling thread. A malformed URL is also an IOException, so
 			// it only leaves remote_picture null.
-			if(Integer.parseInt(notifid) == 109 || Integer.parseInt(notifid) == 110)
+			if(Integer.parseInt(notifid) == NOTIFID_BOLLYMASALA || Integer.parseInt(notifid) == NOTIFID_QUIZ)
 			{
 				try {
 					   URL url = null;		  
@@ -104,12 +101,12 @@ public class PushNotif
 					
 				    // An id matching none of these branches leaves intentnotif null, which throws
 				    // at setFlags and ends without a notification.
-				    if(Integer.parseInt(notifid) == 106)
+				    if(Integer.parseInt(notifid) == NOTIFID_NOTIFICATION)
 				    {
 				    	intentnotif = new Intent(ctx, NotificationActivity.class);
 				   		stackBuilder.addParentStack(NotificationActivity.class);
 				    }
-					else if(Integer.parseInt(notifid) == 101)
+					else if(Integer.parseInt(notifid) == NOTIFID_NOTIFICATIONCELEBID)
 					{
 						intentnotif = new Intent(ctx, PostGalleryEventNotifyActivity.class);
 						intentnotif.putExtra("notificationid",notifid);
@@ -118,7 +115,7 @@ public class PushNotif
 						intentnotif.putExtra("msg", msg);
 						stackBuilder.addParentStack(PostGalleryEventNotifyActivity.class);
 					}
-					else if(Integer.parseInt(notifid) == 105 || Integer.parseInt(notifid) == 107)
+					else if(Integer.parseInt(notifid) == NOTIFID_AUCTION || Integer.parseInt(notifid) == NOTIFID_CHITCHAT)
 					{
 						intentnotif = new Intent(ctx, MainActivity.class);
 						intentnotif.putExtra("notificationid",notifid);
@@ -126,7 +123,7 @@ public class PushNotif
 						intentnotif.putExtra("postid", strpostid);
 						intentnotif.putExtra("msg", msg);
 					}
-					else if(Integer.parseInt(notifid) == 108)
+					else if(Integer.parseInt(notifid) == NOTIFID_NOTIFICATIONBIRTHDAY)
 					{
 						intentnotif = new Intent(ctx, BirthdayWishActivity.class);
 						intentnotif.putExtra("celebid", strcid);
@@ -136,7 +133,7 @@ public class PushNotif
 						intentnotif.putExtra("msg", msg);	
 						stackBuilder.addParentStack(BirthdayWishActivity.class);
 					}
-					else if(Integer.parseInt(notifid) == 109)
+					else if(Integer.parseInt(notifid) == NOTIFID_BOLLYMASALA)
 					{
 						intentnotif = new Intent(ctx, TopStoryActivity.class);
 						intentnotif.putExtra("story_id", strcid);
@@ -145,7 +142,7 @@ public class PushNotif
 						intentnotif.putExtra("story_title", msg);
 						stackBuilder.addParentStack(TopStoryActivity.class);
 					}
-					else if(Integer.parseInt(notifid) == 110)
+					else if(Integer.parseInt(notifid) == NOTIFID_QUIZ)
 					{
 						intentnotif = new Intent(ctx, MainActivity.class);
 						intentnotif.putExtra("celebid", strcid);
@@ -183,7 +180,7 @@ public class PushNotif
 			
 			// 110 always gets the big-picture style, even when the image failed to load. 109 falls
 			// back to big text when there is no image.
-			if( (remote_picture != null && Integer.parseInt(notifid) == 109) || (Integer.parseInt(notifid) == 110))
+			if( (remote_picture != null && Integer.parseInt(notifid) == NOTIFID_BOLLYMASALA) || (Integer.parseInt(notifid) == NOTIFID_QUIZ))
 			{
 				notiStyle = new NotificationCompat.BigPictureStyle();
 				notiStyle.setBigContentTitle("Follo");
