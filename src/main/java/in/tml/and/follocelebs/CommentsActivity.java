@@ -256,7 +256,7 @@ public class CommentsActivity extends Activity implements JobInf {
 		boolean isAfternoon = false;
 		String strAMPM = "AM";
 		int amPm = Calendar.getInstance().get(Calendar.AM_PM);
-		if (amPm == 1) {
+		if (amPm == Calendar.PM) {
 			isAfternoon = true;
 		}
 
@@ -508,7 +508,7 @@ public class CommentsActivity extends Activity implements JobInf {
 			builder.setTitle("Image");
 			// type mirrors mediaType and must keep the SELECT_* values, because onActivityResult
 			// passes it to getRealPathFromURI to choose the column.
-			type = 0;
+			type = SELECT_IMAGE;
 			adapter = new ArrayAdapter<String>(this,
 					android.R.layout.select_dialog_item, items);
 
@@ -518,7 +518,7 @@ public class CommentsActivity extends Activity implements JobInf {
 					Environment.getExternalStorageDirectory(),
 					"/folloceleb/follo_audio.3gpp");
 			builder.setTitle("Audio");
-			type = 1;
+			type = SELECT_AUDIO;
 			adapter = new ArrayAdapter<String>(this,
 					android.R.layout.select_dialog_item, items);
 
@@ -528,7 +528,7 @@ public class CommentsActivity extends Activity implements JobInf {
 					Environment.getExternalStorageDirectory(),
 					"/folloceleb/follo_video.mp4");
 			builder.setTitle("Video");
-			type = 2;
+			type = SELECT_VIDEO;
 			adapter = new ArrayAdapter<String>(this,
 					android.R.layout.select_dialog_item, items);
 
@@ -604,11 +604,11 @@ public class CommentsActivity extends Activity implements JobInf {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PICK_FROM_CAMERA:
-				if (type == 0) {
+				if (type == SELECT_IMAGE) {
 					finalPath = finalFile.getAbsolutePath();
 					setupImage();
 					finalFileName = finalFile.getName().toLowerCase();
-				} else if (type == 1) {
+				} else if (type == SELECT_AUDIO) {
 					String audioPath = getRealPathFromURI(data.getData(), type);
 					if (audioPath == null) {
 						cancelMediaPost("Could not read the selected file. Please try again.");
@@ -619,7 +619,7 @@ public class CommentsActivity extends Activity implements JobInf {
 					// is resolved from data.
 					finalPath = audioFile.getAbsolutePath();
 					finalFileName = audioFile.getName().toLowerCase();
-				} else if (type == 2) {
+				} else if (type == SELECT_VIDEO) {
 					finalPath = finalFile.getAbsolutePath();
 					finalFileName = finalFile.getName().toLowerCase();
 				}

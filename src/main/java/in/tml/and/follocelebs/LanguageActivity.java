@@ -71,16 +71,16 @@ public class LanguageActivity extends Activity {
 		// checked.
 		RadioButton rbtn = null;
 		switch(ilang){
-			case 0:
+			case User.USERLANG_ENGLISH:
 						rbtn	= (RadioButton)findViewById(R.id.langenglish);
 						break;
-			case 1:
+			case User.USERLANG_HINDI:
 						rbtn	= (RadioButton)findViewById(R.id.langhindi);
 						break;
-			case 2:
+			case User.USERLANG_GUJARATI:
 						rbtn	= (RadioButton)findViewById(R.id.langgujarati);
 						break;
-			case 3:
+			case User.USERLANG_MARATHI:
 						rbtn	= (RadioButton)findViewById(R.id.langmarathi);
 						break;
 			default:

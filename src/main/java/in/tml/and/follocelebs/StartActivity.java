@@ -77,7 +77,7 @@ public class StartActivity extends Activity implements Runnable {
 		
 		// Logged-in users (status 2) keep their stored country, with "Old" moved to "India".
 		// Everyone else gets it recomputed from the device.
-		if(User.getInstance().getUserLoginStatus() == 2){
+		if(User.getInstance().getUserLoginStatus() == User.LOGINSTATUS_IN){
 			if(User.getInstance().getUserCountry().equals("Old"))
 				User.getInstance().saveCountryPref("India");
 		}else{
@@ -165,14 +165,14 @@ public class StartActivity extends Activity implements Runnable {
 				// Status 1 goes to star selection and 2 to the main flow. Any other value starts
 				// nothing and leaves the splash open.
 				switch (loginStatus) {
-				case 1: // Select Stars
+				case User.LOGINSTATUS_NEW: // Select Stars
 					Intent intent = new Intent();
 					intent.setClass(StartActivity.this, SelectStarsActivity.class);
 					startActivity(intent);
 					finish();
 					break;
 
-				case 2:	
+				case User.LOGINSTATUS_IN:	
 					try {
 						User.getInstance().setSessionId(this, GlobalData.getSessionId());
 						
