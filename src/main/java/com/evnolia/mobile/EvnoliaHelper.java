@@ -74,8 +74,7 @@ public class EvnoliaHelper {
      * @return parameters to be passed to Evnolia JavaScript plugin
      */
     public String getWebViewString() {
-        String packageId = ConfigManager.getInstance(context).getPackageParams();
-        return packageId;
+        return ConfigManager.getInstance(context).getPackageParams();
     }
 
     /**

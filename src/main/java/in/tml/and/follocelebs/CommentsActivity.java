@@ -68,7 +68,7 @@ public class CommentsActivity extends Activity implements JobInf {
 
 	String finalPath = "";
 	String finalFileName = "";
-	String mimeFormat = "";
+	String fileExt = "";
 	String pid = "";
 	String contentType = "";
 	String sourceType = "";
@@ -334,7 +334,7 @@ public class CommentsActivity extends Activity implements JobInf {
 							.getRegUserEmail(), finalFileName.trim(), pid,
 					CommentListAdapter.commentText,
 					"IMAGE", finalPath,
-					SELECT_IMAGE, mimeFormat);
+					SELECT_IMAGE, fileExt);
 		}
 
 		else if (gPostAudioFlag) {
@@ -344,7 +344,7 @@ public class CommentsActivity extends Activity implements JobInf {
 							.getRegUserEmail(), finalFileName.trim(), pid,
 					CommentListAdapter.commentText,
 					"AUDIO", finalPath,
-					SELECT_AUDIO, mimeFormat);
+					SELECT_AUDIO, fileExt);
 		} else if (gPostVideoFlag) {
 			bCommentResult = false;
 			bCommentResult = GlobalData.postCommentWithFileUpload(
@@ -352,7 +352,7 @@ public class CommentsActivity extends Activity implements JobInf {
 							.getRegUserEmail(), finalFileName.trim(), pid,
 					CommentListAdapter.commentText,
 					"VIDEO", finalPath,
-					SELECT_VIDEO, mimeFormat);
+					SELECT_VIDEO, fileExt);
 		} else {
 
 			bCommentResult = false;
@@ -624,10 +624,10 @@ public class CommentsActivity extends Activity implements JobInf {
 					finalFileName = finalFile.getName().toLowerCase();
 				}
 				try {
-					// Despite the field name, this stores the file extension, e.g. "mp4" for
+					// This stores the file extension, e.g. "mp4" for
 					// follo_video.mp4. The name is encoded first so that characters such as spaces
 					// do not make the extension lookup come back empty.
-					mimeFormat = MimeTypeMap.getFileExtensionFromUrl(Uri
+					fileExt = MimeTypeMap.getFileExtensionFromUrl(Uri
 							.encode(finalFileName));
 
 				} catch (Exception e) {
@@ -647,7 +647,7 @@ public class CommentsActivity extends Activity implements JobInf {
 				finalPath = audioFile.getAbsolutePath();
 				finalFileName = audioFile.getName().toLowerCase();
 				try {
-					mimeFormat = MimeTypeMap.getFileExtensionFromUrl(Uri
+					fileExt = MimeTypeMap.getFileExtensionFromUrl(Uri
 							.encode(finalFileName));
 
 				} catch (Exception e) {

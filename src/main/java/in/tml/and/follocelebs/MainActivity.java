@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements DialogResult,
 	BirthDayData.BirthDayCelebData objBirthday = null;
 	int iBirthdayType = 1;
 	int iBirthdayPos = 0;
-	String strGender = "M";
+	String strPronoun = "M";
 
 	private FeedListAdapter mFeedadapter = null;
 
@@ -1421,7 +1421,7 @@ public class MainActivity extends Activity implements DialogResult,
 	}
 
 	/**
-	 * Birthday types are 1 today, 2 weekly and 3 monthly. strGender holds the localized pronoun
+	 * Birthday types are 1 today, 2 weekly and 3 monthly. strPronoun holds the localized pronoun
 	 * used in the birthday follow message. A celebrity who is not followed is followed first, and
 	 * PostJob opens the wish screen once the follow succeeds.
 	 */
@@ -1434,9 +1434,9 @@ public class MainActivity extends Activity implements DialogResult,
 				iBirthdayType);
 		
 		if (objBirthday.strGender.equalsIgnoreCase("F")) {
-			strGender = resources.getString(R.string.msgher);
+			strPronoun = resources.getString(R.string.msgher);
 		} else {
-			strGender = resources.getString(R.string.msghis);
+			strPronoun = resources.getString(R.string.msghis);
 		}
 
 		if (objBirthday.IsSub.equalsIgnoreCase("true")) {
@@ -1462,9 +1462,9 @@ public class MainActivity extends Activity implements DialogResult,
 		objBirthday = BirthDayData.getInstance().getBirthday(iBirthdayPos,
 				iBirthdayType);
 		if (objBirthday.strGender.equalsIgnoreCase("F")) {
-			strGender = resources.getString(R.string.msgher);
+			strPronoun = resources.getString(R.string.msgher);
 		} else {
-			strGender = resources.getString(R.string.msghis);
+			strPronoun = resources.getString(R.string.msghis);
 		}
 
 		if (objBirthday.IsSub.equalsIgnoreCase("true")) {
@@ -1489,9 +1489,9 @@ public class MainActivity extends Activity implements DialogResult,
 		objBirthday = BirthDayData.getInstance().getBirthday(iBirthdayPos,
 				iBirthdayType);
 		if (objBirthday.strGender.equalsIgnoreCase("F")) {
-			strGender = resources.getString(R.string.msgher);
+			strPronoun = resources.getString(R.string.msgher);
 		} else {
-			strGender = resources.getString(R.string.msghis);
+			strPronoun = resources.getString(R.string.msghis);
 		}
 
 		if (objBirthday.IsSub.equalsIgnoreCase("true")) {
@@ -2755,7 +2755,7 @@ public class MainActivity extends Activity implements DialogResult,
 	                    celebName);	
 			}else if (strType.equalsIgnoreCase("birthday")) {
 				msg = String.format(resources.getString(R.string.msgfollowish),
-						celebName, strGender);	
+						celebName, strPronoun);	
 			}
 			else if (strType.equalsIgnoreCase("download")) {
 				msg = String.format(resources.getString(R.string.msgfollodownload),celebName);

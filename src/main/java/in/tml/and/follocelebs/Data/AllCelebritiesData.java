@@ -221,10 +221,10 @@ public class AllCelebritiesData {
 			{
 				// Each entry is "id,name,imgurl". An entry with fewer than three fields throws and
 				// ends the loop, keeping the rows already inserted.
-				String[] slipdocArr = strCelebrities[iCelebrities].split(",");
-				mDbHelper.createCelebrity(slipdocArr[0].toString(),
-						slipdocArr[1].toString(),
-						slipdocArr[2].toString());
+				String[] celebrityFields = strCelebrities[iCelebrities].split(",");
+				mDbHelper.createCelebrity(celebrityFields[0].toString(),
+						celebrityFields[1].toString(),
+						celebrityFields[2].toString());
 			}
 			mDbHelper.close(); 
 		}
