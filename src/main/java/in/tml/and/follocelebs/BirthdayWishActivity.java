@@ -271,7 +271,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
             imgSticker.setSelected(true);
             imgAudio.setSelected(false);
             gvGreet = (GridView) findViewById(R.id.gvwish);
-            gvGreet.setNumColumns((int) 2);
+            gvGreet.setNumColumns(2);
             GreetType = 1;
 
             // Greetings are fetched only when the cached list needs it. The fetch uses its own
@@ -294,7 +294,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
     }
 
     public void onClick_Sticker(View v) {
-        gvGreet.setNumColumns((int) 2);
+        gvGreet.setNumColumns(2);
         GreetType = 1;
         imgSticker.setSelected(true);
         imgAudio.setSelected(false);
@@ -303,7 +303,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
     }
 
     public void onClick_Audio(View v) {
-        gvGreet.setNumColumns((int) 2);
+        gvGreet.setNumColumns(2);
         GreetType = 2;
         imgSticker.setSelected(false);
         imgAudio.setSelected(true);

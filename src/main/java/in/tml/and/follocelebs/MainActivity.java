@@ -3928,7 +3928,7 @@ public class MainActivity extends Activity implements DialogResult,
 		ArrayList<ChatData_AskMe.ChatAskMeData>  chatAskMeObjArrayList = ChatData_AskMe.getInstance().getChatAskMeFeaturedList("Featured Stars");
 		if(chatAskMeObjArrayList != null){
 		if (chatAskMeObjArrayList.size() > 0 ){
-			LayoutInflater inflater1 = (LayoutInflater) LayoutInflater.from(this);
+			LayoutInflater inflater1 = LayoutInflater.from(this);
 			View convertView1 = inflater1.inflate(R.layout.chatheaderitem, null);
 			TextView tvHeader = (TextView)convertView1.findViewById(R.id.lblHeader);
 			tvHeader.setText("FEATURED STARS");
@@ -3936,7 +3936,7 @@ public class MainActivity extends Activity implements DialogResult,
 			linearAskMe.addView(convertView1);
 		for(int i=0;i< chatAskMeObjArrayList.size();i++){
 		
-				LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+				LayoutInflater inflater = LayoutInflater.from(this);
 				View convertView = inflater.inflate(R.layout.chatlistitem_askme_cell1, null);
 				FolloImageView imgceleb = (FolloImageView)convertView.findViewById(R.id.imgceleb);
 				TextView tvcategory = (TextView)convertView.findViewById(R.id.tvcategory);
@@ -3984,7 +3984,7 @@ public class MainActivity extends Activity implements DialogResult,
                  key.add(ir.next());
          }
          
-         LayoutInflater inflater11 = (LayoutInflater) LayoutInflater.from(this);
+         LayoutInflater inflater11 = LayoutInflater.from(this);
 			View convertView11 = inflater11.inflate(R.layout.chatheaderitem, null);
 			TextView tvHeader = (TextView)convertView11.findViewById(R.id.lblHeader);
 			tvHeader.setText("MORE STARS");		
@@ -3992,7 +3992,7 @@ public class MainActivity extends Activity implements DialogResult,
 			linearAskMe.addView(convertView11);
 		 
          for(int i=0;i<key.size();i++){
-        	 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        	 LayoutInflater inflater = LayoutInflater.from(this);
     			View convertView = inflater.inflate(R.layout.chatlistitem_askme_cell2_bg, null);
     			TextView textViewRedCelebsName = (TextView)convertView.findViewById(R.id.textViewRedCelebsName);
     			TextView textViewBlueCelebsName = (TextView)convertView.findViewById(R.id.textViewBlueCelebsName);

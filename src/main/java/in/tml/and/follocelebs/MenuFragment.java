@@ -32,7 +32,7 @@ public class MenuFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		// the first two rows open nothing
-		switch((int)position) {		
+		switch(position) {		
 			case 0:
 				break;
 			case 1 :

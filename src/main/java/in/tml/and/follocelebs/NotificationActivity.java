@@ -284,15 +284,13 @@ public class NotificationActivity extends Activity implements FacebookResult, Di
 				bLikesResult = GlobalData.insertLike(url);
 			} else if ( isFolloFlag==true ) {
 				bProgressResult = false;
-				String FolloStr = m_isFolloTask;
 				// m_isFolloTask is "FOLLOW" or "UNFOLLOW", set by showNoticeDialog.
-				String url = String.format(Urls.folloUnFolloUrl, FolloStr,User.getInstance().getRegUserEmail(), feedData.m_CelebId, GlobalData.getDeviceId(this));
+				String url = String.format(Urls.folloUnFolloUrl, m_isFolloTask,User.getInstance().getRegUserEmail(), feedData.m_CelebId, GlobalData.getDeviceId(this));
 				bProgressResult = GlobalData.folloCelebrity(url);
 				
 			} else {
 				if(GlobalData.gChangeCelecbsActivity == 0){
-					String urlStr = Urls.getNotificationUrl;
-					String url = String.format(urlStr,User.getInstance().getRegUserEmail(),GlobalData.getDPIText());
+					String url = String.format(Urls.getNotificationUrl,User.getInstance().getRegUserEmail(),GlobalData.getDPIText());
 					bProgressResult = NotificationData.getInstance().fetchFeedDetails(url);		
 				}
 			}

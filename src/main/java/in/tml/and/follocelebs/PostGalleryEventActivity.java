@@ -365,8 +365,8 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 
 		bundle = this.getIntent().getExtras();
 
-		celebName = (String) bundle.getString("celebsName");
-		celebID=(String)bundle.getString("celebsId");
+		celebName = bundle.getString("celebsName");
+		celebID=bundle.getString("celebsId");
 		GlobalData.InsertFlurryLog("Celebrity page Post tab: Post tab");
 		try {
 			GlobalData.gtmOpenScreenEvent(
@@ -408,7 +408,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {}
 		});
 
-		mMyPostListAdapter = new MyPostListAdapter(PostGalleryEventActivity.this,PostGalleryEventActivity.this,(String) bundle.getString("celebsName"),(String) bundle.getString("celebsId"));
+		mMyPostListAdapter = new MyPostListAdapter(PostGalleryEventActivity.this,PostGalleryEventActivity.this,bundle.getString("celebsName"),bundle.getString("celebsId"));
 
 		// ListView Button
 		ImageButton btnMyPost = (ImageButton) findViewById(R.id.btnMyPost);
@@ -418,7 +418,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 		btnMyGallery.setSelected(false);
 
 		TextView nameText = (TextView) findViewById(R.id.nameTextView);
-		nameText.setText((String) bundle.getString("celebsName"));
+		nameText.setText(bundle.getString("celebsName"));
 		isMyPostRequired();
 	}
 
@@ -443,7 +443,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 		gallery.setLayoutParams(mlp);
     		
 		TextView nameText = (TextView) findViewById(R.id.nameTextView);
-		nameText.setText((String) bundle.getString("celebsName"));
+		nameText.setText(bundle.getString("celebsName"));
 
 		ImageButton btnMyPost = (ImageButton) findViewById(R.id.btnMyPost);
 		ImageButton btnMyGallery = (ImageButton) findViewById(R.id.btnMyGallery);
@@ -1465,7 +1465,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 			bFollo = true;
 
 		FeedsData.getInstance().refreshFolloMeFeedsArrayList(
-				(String) bundle.getString("celebsId"), true, bFollo);
+				bundle.getString("celebsId"), true, bFollo);
 		// Refresh MainActivity
 		GlobalData.MainActivityRefresh = true;
 	}
@@ -1523,7 +1523,7 @@ public class PostGalleryEventActivity extends Activity implements FacebookResult
 
 		CelebsPostData.getInstance().refreshFolloMePostArrayList(bFollo);
 		FeedsData.getInstance().refreshFolloMeFeedsArrayList(
-				(String) bundle.getString("celebsId"), bType, bFollo);
+				bundle.getString("celebsId"), bType, bFollo);
 
 		// Refresh MainActivity
 		GlobalData.MainActivityRefresh = true;

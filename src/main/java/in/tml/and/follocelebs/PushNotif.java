@@ -83,8 +83,7 @@ public class PushNotif
 			if(Integer.parseInt(notifid) == NOTIFID_BOLLYMASALA || Integer.parseInt(notifid) == NOTIFID_QUIZ)
 			{
 				try {
-					   URL url = null;		  
-					   url = new URL(strpostid);
+					   URL url = new URL(strpostid);
 					   InputStream picstream = (InputStream)url.getContent();
 					   try { remote_picture = BitmapFactory.decodeStream(picstream); } finally { picstream.close(); }
 					  }catch (IOException e) {    e.printStackTrace();}  

@@ -59,8 +59,7 @@ public class BirthDayCommentData {
 	  
 	  
 	  public synchronized int getCount() {
-		int count = gGreetCommentArray.size();
-		return count;
+		return gGreetCommentArray.size();
 	 }
 	  
 	  /**

@@ -78,13 +78,11 @@ public class ChatData_AskMe {
 	public int getImgWidthChat(int dpi)
 	{
 		// dpi must be between 0 and 4, or the array lookup throws ArrayIndexOutOfBoundsException.
-		int imgwd = imgchatarr[dpi][0];
-		return imgwd;
+		return imgchatarr[dpi][0];
 	}
 	public int getImgHeightChat(int dpi)
 	{
-		int imght = imgchatarr[dpi][1];
-		return imght;
+		return imgchatarr[dpi][1];
 	}
 	
 	public synchronized int getCount() {

@@ -380,12 +380,10 @@ public class FeedsData {
 	 * position must be 0 to 5. Any other value throws ArrayIndexOutOfBoundsException.
 	 */
 	public int getImgWidthTwett(int position){
-		int width=imgtwitterarr[position][0];
-		return width;	
+		return imgtwitterarr[position][0];
 	}
 	public int getImgHeightTwett(int position){
-		int height=imgtwitterarr[position][1];
-		return height;	
+		return imgtwitterarr[position][1];
 	}
 	/**
 	 * With isAll, every All entry of the celeb is marked followed or unfollowed and its follower

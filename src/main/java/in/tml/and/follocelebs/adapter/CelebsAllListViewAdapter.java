@@ -36,8 +36,7 @@ public class CelebsAllListViewAdapter extends BaseAdapter {
     public int getCount() {
         // The row count is read from the shared CelebsCatData singleton on every call, so the list
         // follows whatever that holds when asked.
-        int count = CelebsCatData.getInstance().getCount();
-        return count;
+        return CelebsCatData.getInstance().getCount();
     }
 
     @Override

@@ -291,8 +291,7 @@ public class NotificationListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = NotificationData.getInstance().getCount();
-		return count;
+		return NotificationData.getInstance().getCount();
 	}
 
 	@Override

@@ -697,8 +697,7 @@ public class OpService extends IntentService {
             }
             return iResult;
         } catch (Exception e) {
-        	boolean iResult = false;            
-            return iResult;        	
+        	return false;
         }
     }
 	
@@ -820,8 +819,7 @@ public class OpService extends IntentService {
             }
             return iResult;
         } catch (Exception e) {
-        	boolean iResult = false;            
-            return iResult;        	
+        	return false;
         }
     }
 
