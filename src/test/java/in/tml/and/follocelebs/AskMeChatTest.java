@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11, job 1: the Ask Me chat tab and the question screen of a celebrity. */
+/** The Ask Me chat tab and the question screen of a celebrity. */
 public class AskMeChatTest extends AppTest {
 
 	/** The logged-in user on the tab of the button, once the tab shows what ready waits for. */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, jobs 1 and 2: the birthday strips and wishing a celebrity. */
+/** The birthday strips and wishing a celebrity. */
 public class BirthdayTest extends AppTest {
 
 	/** fan2 (who follows Sameer Khanna alone) on the birthday tab, with the strips loaded. */

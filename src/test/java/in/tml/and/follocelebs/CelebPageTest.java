@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the celebrity page, its posts, gallery and stories. */
+/** The celebrity page, its posts, gallery and stories. */
 public class CelebPageTest extends AppTest {
 
 	/** Taps the celebrity's name on the feed row that shows the text; returns the page once its posts are in. */

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Issue 11, job 2: the chat help pages. */
+/** The chat help pages. */
 public class ChatHelpTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13, job 3: the gallery tab. */
+/** The gallery tab. */
 public class GalleryTest extends AppTest {
 
 	/** fan1 (who follows Arjun Mehra and Anika Bose) on the gallery tab, with the grid loaded. */

@@ -24,7 +24,7 @@ import in.tml.and.follocelebs.utils.GlobalData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs: choose the content language, and choose favourite categories. */
+/** Choosing the content language and the favourite categories. */
 public class LanguageCategoryTest extends AppTest {
 
 	@Before

@@ -38,10 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: viewing media from the feed: the swipe viewer, the media viewer and the YouTube player. */
+/** Viewing media from the feed: the swipe viewer, the media viewer and the YouTube player. */
 public class MediaTest extends AppTest {
 
-	// ---- helpers shared by this tests
+	// ---- helpers shared by these tests
 
 	/** Logs the seed user in and starts the program; returns the feed once its rows are in. */
 	static MainActivity feed(String email, String name) {

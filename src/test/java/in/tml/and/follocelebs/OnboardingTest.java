@@ -21,7 +21,7 @@ import in.tml.and.follocelebs.utils.GooglePlusLogin;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs: pick favourite stars, then sign in with Facebook, Google+ or a mobile number. */
+/** Picking favourite stars, then signing in with Facebook, Google+ or a mobile number. */
 public class OnboardingTest extends AppTest {
 	static final String FIRST_SIX = "282,269,127,673,1630,375";
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: a post opened from a push. */
+/** A post opened from a push. */
 public class PushPostTest extends AppTest {
 
 	/** Starts the program as a tap on a post push (id 101) does; returns the post page it opens. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Facebook and Twitter actions on a post (jobs J15, J16): on the feed, the celebrity page and the
+ * Facebook and Twitter actions on a post: on the feed, the celebrity page and the
  * post notification page of the fan who follows Sameer Khanna, whose audio post "a short hello"
  * is tweet 900000000000001003 (2 retweets, 6 favourites) and Graph object of the same id.
  */

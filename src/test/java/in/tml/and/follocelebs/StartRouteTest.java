@@ -19,7 +19,7 @@ import in.tml.and.follocelebs.utils.GlobalData;
 
 import org.junit.Test;
 
-/** Job: the start routes by login status and network, and starts the background fetches. */
+/** The start routes by login status and network, and starts the background fetches. */
 public class StartRouteTest extends AppTest {
 
 	@Test

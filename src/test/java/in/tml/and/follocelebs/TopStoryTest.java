@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: reading top stories from the feed's carousel. */
+/** Reading top stories from the feed's carousel. */
 public class TopStoryTest extends AppTest {
 
 	/** Taps the carousel page of the story at that index; returns the story screen once loaded. */
