@@ -152,14 +152,22 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
             progress.execute();
         } else {
             bCelebData = false;
-            objbdydata = BirthDayData.getInstance().getBirthdayCelebId(bundle.getString("celebid"), 1);
-            if (objbdydata != null) {
-                pid = objbdydata.strID;
-                setData();
-            } else {
-                MiscAlerts.ShowToast(this, resources.getString(R.string.erroopsproblem), 2);
-                finish();
-            }
+            setNotifiedCelebData();
+        }
+    }
+
+    /**
+     * A notification carries only the celebrity ID, so the record is looked up in list type 1
+     * once the list is loaded. If it is not found, the screen closes.
+     */
+    private void setNotifiedCelebData() {
+        objbdydata = BirthDayData.getInstance().getBirthdayCelebId(bundle.getString("celebid"), 1);
+        if (objbdydata != null) {
+            pid = objbdydata.strID;
+            setData();
+        } else {
+            MiscAlerts.ShowToast(this, resources.getString(R.string.erroopsproblem), 2);
+            finish();
         }
     }
 
@@ -530,16 +538,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
                 }
                 finish();
             } else if (iProgressResult == 1) {
-                // A notification carries only the celebrity ID, so the record is looked up in list
-                // type 1 once the list is loaded. If it is not found, the screen closes.
-                objbdydata = BirthDayData.getInstance().getBirthdayCelebId(bundle.getString("celebid"), 1);
-                if (objbdydata != null) {
-                    pid = objbdydata.strID;
-                    setData();
-                } else {
-                    MiscAlerts.ShowToast(this, resources.getString(R.string.erroopsproblem), 2);
-                    finish();
-                }
+                setNotifiedCelebData();
             }
         } else if (gLikesFlag) {
             gLikesFlag = false;
