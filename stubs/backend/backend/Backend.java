@@ -95,9 +95,9 @@ public final class Backend {
     }
 
     /**
-     * The requests that arrived, oldest first: each map holds ":method", ":host", ":path",
-     * ":query" (raw) and ":body" (as text), and every query parameter decoded under its key in
-     * lower case.
+     * The requests that arrived, oldest first: each map holds ":method", ":scheme", ":host",
+     * ":path", ":query" (raw) and ":body" (as text), and every query parameter decoded under its
+     * key in lower case.
      */
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> requests() {
@@ -176,6 +176,7 @@ public final class Backend {
             if (line == null || line.indexOf(' ') < 0) return;
             Req r = new Req();
             r.method = line.substring(0, line.indexOf(' '));
+            r.scheme = s instanceof javax.net.ssl.SSLSocket ? "https" : "http";
             String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' ') > line.indexOf(' ') ? line.lastIndexOf(' ') : line.length());
             for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
                 int c = h.indexOf(':');
@@ -208,6 +209,7 @@ public final class Backend {
         synchronized (LOG) {
             Map<String, String> rec = new LinkedHashMap<>();
             rec.put(":method", r.method);
+            rec.put(":scheme", r.scheme);
             rec.put(":host", r.host);
             rec.put(":path", r.path);
             rec.put(":query", r.query);
@@ -323,7 +325,7 @@ public final class Backend {
 
     /** A request as it arrived; params holds the decoded query under lower-case keys. */
     static final class Req {
-        String method, host, path, query;
+        String method, scheme, host, path, query;
         byte[] body = new byte[0];
         final Map<String, String> headers = new LinkedHashMap<>();
         final Map<String, String> params = new LinkedHashMap<>();

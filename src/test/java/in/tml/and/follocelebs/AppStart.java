@@ -5,14 +5,13 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the program under Robolectric, its host here: launches StartActivity as the launcher
  * does, follows each activity that is started, and prints each screen reached with its texts.
  * Run by the README's start command; the default test run skips it by its name.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public class AppStart {
 
 	@Test

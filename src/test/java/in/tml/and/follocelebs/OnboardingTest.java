@@ -115,6 +115,7 @@ public class OnboardingTest extends AppTest {
 		assertEquals("Female", reg.get("gender"));
 		assertEquals("asha@example.com", reg.get("userid"));
 		assertEquals("MOBILE", reg.get("source"));
+		assertEquals("https", reg.get(":scheme"));
 		assertEquals(FIRST_SIX, request("SubcribeMultipleCelebs").get("celebid"));
 		assertEquals(User.LOGINSTATUS_IN, User.getInstance().getUserLoginStatus());
 		assertEquals("asha@example.com", User.getInstance().getRegUserEmail());

@@ -97,6 +97,7 @@ public class StarShopTest extends AppTest {
 		assertEquals("7002", last("/LogStarShopItems").get("itemid"));
 		assertEquals("1001", last("/LogStarShopItems").get("feedid"));
 		assertTrue(last("/misclick").get(":body").contains("\"productid\":\"7002\""));
+		assertEquals("https", last("/misclick").get(":scheme"));
 		assertTrue(Host.waitFor(() -> evnoliaEvent("Shop Overall View", null)
 				&& evnoliaEvent("Shop - Product View", "1001") && evnoliaEvent("Shop - Product View", "7001")
 				&& evnoliaEvent("Shop - Product Detail", "7002"), 20000));

@@ -161,7 +161,7 @@ public class OneScanData {
         }
 
         boolean bReturn = false;
-        String strURL="http://www.aliveonescan.com/osapi/api/misclick";
+        String strURL="https://www.aliveonescan.com/osapi/api/misclick";
 
         try {
             UrlProcessor urlPro = new UrlProcessor(strURL);

@@ -100,7 +100,7 @@ public class QuizListData {
 		try {
 
 			UrlProcessor urlPro = new UrlProcessor(
-					"http://quiz.celebapp.example/quizapi/api/getquiz/quiz");
+					"https://quiz.celebapp.example/quizapi/api/getquiz/quiz");
 			urlPro.executePost(jsonParam);
 
 			if (urlPro.isSuccessful()) {

@@ -130,7 +130,7 @@ public class QuizPerformanceData implements Serializable {
          
          try {
              
-             UrlProcessor urlPro = new UrlProcessor("http://quiz.celebapp.example/quizapi/api/leaderboard/userquizstats");
+             UrlProcessor urlPro = new UrlProcessor("https://quiz.celebapp.example/quizapi/api/leaderboard/userquizstats");
              urlPro.executePost(jsonParam);
              if (urlPro.isSuccessful()) {
                  iResult = true;

@@ -39,7 +39,7 @@ public class RequestConnection {
 			jsonParam.put("celebid", celebId);
 
 			UrlProcessor urlPro = new UrlProcessor(
-					"http://quiz.celebapp.example/quizapi/api/getquiz/questions");
+					"https://quiz.celebapp.example/quizapi/api/getquiz/questions");
 			urlPro.executePost(jsonParam);
 			if (!urlPro.isSuccessful())
 				return bResult;
@@ -134,7 +134,7 @@ public class RequestConnection {
 			jsonParam.put("answers", answers);
 
 			UrlProcessor urlPro = new UrlProcessor(
-					"http://quiz.celebapp.example/quizapi/api/answer/result");
+					"https://quiz.celebapp.example/quizapi/api/answer/result");
 			urlPro.executePost(jsonParam);
 			if (urlPro.isSuccessful()) {
 				JSONObject jsonObject = new JSONArray(urlPro.getResponse()).getJSONObject(0);

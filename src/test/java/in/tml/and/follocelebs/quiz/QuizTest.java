@@ -138,6 +138,8 @@ public class QuizTest extends AppTest {
 		assertEquals("TODAY'S QUIZ\nKnow your star\nPlay\nTODAY'S QUIZ\nMusic round\nPlay\nPOPULAR QUIZZES\nSports trivia\nPlay\n", rows);
 		assertEquals(View.VISIBLE, m.findViewById(R.id.quiz_banner).getVisibility());
 		assertEquals("fan1@example.com", posted("getquiz/quiz").get(0).getString("userid"));
+		assertTrue(backend.Backend.requests().stream()
+				.allMatch(r -> !r.get(":path").startsWith("/quizapi/") || r.get(":scheme").equals("https")));
 
 		((ViewGroup) m.findViewById(R.id.llInfoQuiz)).getChildAt(0).performClick();
 		Activity info = Host.follow(5000);
