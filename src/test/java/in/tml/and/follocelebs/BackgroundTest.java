@@ -91,5 +91,13 @@ public class BackgroundTest extends AppTest {
 		Map<String, String> report = arrived(r -> "APPDOWNLOAD".equals(r.get("task")), 1).get(0);
 		assertEquals("store", report.get("utm_source"));
 		assertEquals("launch", new RijndaelCrypt().decrypt(report.get("utm_campaign")));
+
+		// A pair with no value is passed on, and the rest of the referrer is still reported.
+		Host.app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+				.setPackage(Host.app().getPackageName()).putExtra("referrer", "utm_medium=&utm_campaign=sale"));
+		Host.idle();
+		report = arrived(r -> "APPDOWNLOAD".equals(r.get("task")), 2).get(1);
+		assertEquals("sale", new RijndaelCrypt().decrypt(report.get("utm_campaign")));
+		assertTrue(arrived(r -> "APPDOWNLOADERR".equals(r.get("task")), 0).isEmpty());
 	}
 }

@@ -40,10 +40,10 @@ public class TMLReferrerTask  extends AsyncTask<String, Void, String>  {
 	    	String url = String.format(Urls.gAppDownloadUrl,strManufacturer, strModel, strDeviceId);
 	    	String[] arrKeyValue = referrerString.split("&");
 	    	for(String str: arrKeyValue) {
-	    		// A pair without '=' makes arr[1] throw, which abandons the loop and sends the
-	    		// error URL instead. For "a=b=c" only "b" is taken as the value.
+	    		// A pair without a value is appended as given. For "a=b=c" only "b" is taken as the
+	    		// value.
 	    		String[] arr = str.split("=");
-	    		if (arr[0] != null && arr[1] != null && arr[0].equals("utm_campaign")) {
+	    		if (arr[0] != null && arr.length > 1 && arr[0].equals("utm_campaign")) {
 	    			RijndaelCrypt obj = new RijndaelCrypt();
 	            	// Only utm_campaign is encrypted and encoded. For example,
 	            	// "utm_source=x&utm_campaign=y" appends "&utm_source=x&utm_campaign=" followed
