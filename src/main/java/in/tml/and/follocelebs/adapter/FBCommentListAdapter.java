@@ -380,7 +380,7 @@ public class FBCommentListAdapter extends BaseAdapter {
                     holder.vgRelativeFeed.setVisibility(View.VISIBLE);
                     if(dataGallery.m_ContentType.equalsIgnoreCase("Image")){
                         holder.vgRelativeFeed.setBackgroundResource(R.drawable.default_trans);
-                        GlobalData.imageloaderwork.DisplayImage(dataGallery.m_ContentType, holder.mainImage, R.drawable.follo_default_bg, false);
+                        GlobalData.imageloaderwork.DisplayImage(dataGallery.m_Url, holder.mainImage, R.drawable.follo_default_bg, false);
                     }
                     else if(dataGallery.m_ContentType.equalsIgnoreCase("Audio")){
                         holder.mainImage.setImageResource(R.drawable.audio_overlay);
