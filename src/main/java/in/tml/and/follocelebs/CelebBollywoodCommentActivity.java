@@ -204,10 +204,10 @@ public class CelebBollywoodCommentActivity  extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Returns RESULT_OK with no extras to the activity that started this screen.
         Intent intent=new Intent();
         setResult(RESULT_OK,intent);
+        super.onBackPressed();
         finish();
     }
 
