@@ -513,7 +513,7 @@ public class BirthdayWishActivity extends Activity implements JobInf, DialogResu
             bLikesResult = GlobalData.insertLike(url);
         } else if (gPostFlag) {
             bCommentResult = false;
-            final String url = String.format(Urls.insertBirthDayWishUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail(), pid, commentGreetID, commentUrl, commentType,objbdydata.stCelebID, commentStr);
+            final String url = String.format(Urls.insertBirthDayWishUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail(), pid, commentGreetID, commentUrl, commentType,objbdydata.stCelebID, Uri.encode(commentStr));
             strWishResult = BirthDayCommentData.postComment(url);
         } else {
             bCommentResult = false;

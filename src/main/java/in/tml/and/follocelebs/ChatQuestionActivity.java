@@ -619,12 +619,12 @@ public class ChatQuestionActivity extends Activity implements JobInf, MediaRecor
 				commentType = "Audio";
 				// Audio posts upload the recorded file as Question_<celebid>.amr with iTime as its
 				// length in seconds. Text posts leave both fields empty.
-				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserEmail()), objChatDataAskMe.celebid, pid, Uri.encode(User.getInstance().getRegUserName().trim()), strUSERPIC, commentType, commentStr, "Question_" + objChatDataAskMe.celebid + ".amr", String.valueOf(iTime), "askme");
+				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserEmail()), objChatDataAskMe.celebid, pid, Uri.encode(User.getInstance().getRegUserName().trim()), strUSERPIC, commentType, Uri.encode(commentStr), "Question_" + objChatDataAskMe.celebid + ".amr", String.valueOf(iTime), "askme");
 				strPostResult = ChatQuestionData.postQuestionWithFileUpload(url, SDCard.getFileName(SDCard.FILE_QUESTION_AUDIO));
 			}
 			else {
 				commentType = "Text";
-				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserEmail()), objChatDataAskMe.celebid, pid, Uri.encode(User.getInstance().getRegUserName().trim()), strUSERPIC, commentType, commentStr, "", "", "askme");
+				String url = String.format(Urls.submitQuestionUrl, GlobalData.getDPIText(), Uri.encode(User.getInstance().getRegUserEmail()), objChatDataAskMe.celebid, pid, Uri.encode(User.getInstance().getRegUserName().trim()), strUSERPIC, commentType, Uri.encode(commentStr), "", "", "askme");
 				strPostResult = ChatQuestionData.postQuestion(url);
 			}
 		}

@@ -160,17 +160,17 @@ public class AskMeChatTest extends AppTest {
 		assertEquals(q.getString(R.string.msgminlengthquestion), ShadowToast.getTextOfLatestToast());
 		assertTrue(sent("SUBMITQUESTION").isEmpty());
 
-		et.setText("What is your next film about?");
+		et.setText("What is your next film about? #curious");
 		send.performClick();
 		assertTrue(toasted(q, R.string.msgsuccessquestiontext));
-		request("SUBMITQUESTION", 0, ":method", "GET", "qtype", "Text", "qtext", "What is your next film about?", "tabtype", "askme");
+		request("SUBMITQUESTION", 0, ":method", "GET", "qtype", "Text", "qtext", "What is your next film about? #curious", "tabtype", "askme");
 		assertEquals("", et.getText().toString());
 		assertTrue(Host.texts(q).contains("My Questions (2)"));
-		assertTrue(Host.texts(q).contains("What is your next film about?\nLike\n0 Like"));
+		assertTrue(Host.texts(q).contains("What is your next film about? #curious\nLike\n0 Like"));
 
 		q.finish();
 		ChatQuestionActivity again = openQuestions(ask(main, "Arjun Mehra", true));
-		assertTrue(Host.texts(again).contains("Fan One\nWhat is your next film about?"));
+		assertTrue(Host.texts(again).contains("Fan One\nWhat is your next film about? #curious"));
 	}
 
 	@Test

@@ -105,11 +105,11 @@ public class BirthdayTest extends AppTest {
 		assertEquals(wish.getString(R.string.msgblankwish), ShadowToast.getTextOfLatestToast());
 		assertTrue(sent("INSERTBDAYWISH").isEmpty());
 
-		sendWish(wish, "Have a lovely day");
+		sendWish(wish, "Have a lovely day #HBD");
 		assertTrue(toasted(wish, R.string.msgsuccesswish));
-		request("INSERTBDAYWISH", 0, "tabtype", "Text", "comment", "Have a lovely day", "feedid", "6002", "celebid", "30");
+		request("INSERTBDAYWISH", 0, "tabtype", "Text", "comment", "Have a lovely day #HBD", "feedid", "6002", "celebid", "30");
 		assertEquals(View.GONE, wish.findViewById(R.id.rlwishes).getVisibility());
-		assertEquals("Fan Two:\nHave a lovely day\nLike\n0 Like\nShare\n", row(wish, 0));
+		assertEquals("Fan Two:\nHave a lovely day #HBD\nLike\n0 Like\nShare\n", row(wish, 0));
 	}
 
 	@Test

@@ -173,9 +173,9 @@ public class CelebPageTest extends AppTest {
 		tap(page(pager, "First look"), text("Comment"));
 		Activity comments = Host.launch(Host.nextStarted(2000));
 		assertTrue(comments instanceof CelebBollywoodCommentActivity);
-		TopStoryTest.post(comments, "Can't wait");
+		TopStoryTest.post(comments, "Can't wait #FirstLook");
 		assertEquals("5121", request("TEXTUPLOAD").get("feedid"));
-		shows(() -> comments.findViewById(R.id.linearComment), "Can't wait");
+		shows(() -> comments.findViewById(R.id.linearComment), "Can't wait #FirstLook");
 	}
 
 	@Test

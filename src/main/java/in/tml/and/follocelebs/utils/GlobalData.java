@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -304,7 +305,7 @@ public class GlobalData {
 	public static boolean postComment(String task, String userId, String fileName, String feedId, String comment,
 			String commentType) {
 		return sendCounted(String.format(Urls.commentsUploadUrl, task, userId, fileName, feedId,
-				comment, commentType));
+				Uri.encode(comment), commentType));
 	}
 
 	public static boolean postCommentWithFileUpload(String task, String userId, String fileName, String feedId,
@@ -313,7 +314,7 @@ public class GlobalData {
 			return readCount(false, "");
 		try {
 			String url = String.format(Urls.commentsUploadUrl, task, userId, fileName, feedId,
-					comment, commentType).replace(" ", "%20");
+					Uri.encode(comment), commentType).replace(" ", "%20");
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 5000);
 			HttpConnectionParams.setSoTimeout(params, 10000);
