@@ -200,6 +200,19 @@ public class FeedTest extends AppTest {
 		assertTrue(Host.waitFor(() -> list.getCount() == 11, 20000));
 		List<Map<String, String>> pages = requests(":path", "/CelebAppService.asmx/GetAllFeedProgressiveApp");
 		assertEquals("2", pages.get(pages.size() - 1).get("pageno"));
+
+		// A top-story page that failed offline is asked for again once back online.
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.setSelection(0);
+		Host.idle();
+		ViewPager stories = (ViewPager) list.getChildAt(0).findViewById(R.id.viewPager);
+		stories.setCurrentItem(1);
+		stories.setCurrentItem(0);
+		Host.idle();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		stories.setCurrentItem(1);
+		stories.setCurrentItem(0);
+		assertTrue(Host.waitFor(() -> requests("pagenum", "1").size() == 1, 20000));
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class FeedListAdapter extends BaseAdapter
                         Intent serviceintent = new Intent(myContext, OpService.class);
                         serviceintent.putExtra("OP_OPCODE", "topstory");
                         // The Messenger wraps the handler so the service can reply. what == 1
-                        // refreshes the pager.
+                        // refreshes the pager; what == 0 (failed) lets the page be asked again.
                         serviceintent.putExtra("messenger", new Messenger(handler));
                         serviceintent.putExtra("pageNum", topStoryCount + "");
                         myContext.startService(serviceintent);
@@ -468,6 +468,9 @@ public class FeedListAdapter extends BaseAdapter
                     viewPagerAdapter.notifyDataSetChanged();
                 }
                 break;
+                case 0:
+                    topStoryCount--;
+                    break;
             }
         }
     };

@@ -129,8 +129,9 @@ public class OpService extends IntentService {
             saveTempLog(intent);
         else if (strOpCode.equals(OP_LOGPUSHCLICK))
             savePushLog(intent);
-		else if (strOpCode.equals(OP_TOPSTORY))
-            fetchTopStory(intent);
+		else if (strOpCode.equals(OP_TOPSTORY)) {
+	        if (!fetchTopStory(intent)) replyFailed(intent);
+		}
 		else if (strOpCode.equals(OP_TOPSTORYDETAILS)) {
 	        if (!fetchTopStoryDetails(intent)) replyFailed(intent);
 		}
