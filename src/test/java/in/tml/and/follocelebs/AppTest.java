@@ -17,8 +17,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public abstract class AppTest {
 
 	/**
-	 * Robolectric, with the Apache HTTP client taken whole from its own jar: Android's jar holds an
-	 * older part of it (such as its SSLSocketFactory), which breaks the client's https connections.
+	 * Robolectric, with the Apache HTTP client taken whole from its own jar, which the pom lists
+	 * before Android's: Android's jar holds an older part of it (such as its SSLSocketFactory),
+	 * which breaks the client's https connections.
 	 */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
